@@ -1,0 +1,4 @@
+package com.garnenor.filmity.data.models;
+
+public class GlobalMapping {
+}

@@ -1,0 +1,25 @@
+package com.garnenor.filmity.data.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+public class PageCategoryResponse {
+
+    @SerializedName("success")
+    @Expose
+    private boolean success;
+    @SerializedName("data")
+    @Expose
+    private ArrayList<PageCategoryData> data = null;
+
+    public boolean getSuccess() {
+        return success;
+    }
+
+    public ArrayList<PageCategoryData> getData() {
+        return data;
+    }
+
+}
