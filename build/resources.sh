@@ -8,6 +8,23 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T
+# The stub server's certificate, for every host name in stubs/server/hosts, and a trust store
+# that holds it (the JVM flags in pom.xml and the start use both).
+if [ stubs/server/hosts -nt $T/stub-trust.p12 ]; then
+    rm -f $T/stub-server.p12 $T/stub-trust.p12
+    san=$(grep -v '^#' stubs/server/hosts | tr -s ' \t' '\n' | grep -v '^127\.' | grep . | sed 's/^/dns:/' | paste -sd, -)
+    keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=filmity-stub \
+        -ext "SAN=$san,ip:127.0.0.1" -keystore $T/stub-server.p12 -storetype PKCS12 -storepass filmity
+    keytool -exportcert -alias stub -keystore $T/stub-server.p12 -storepass filmity -file $T/stub.cer
+    keytool -importcert -noprompt -alias stub -file $T/stub.cer -keystore $T/stub-trust.p12 \
+        -storetype PKCS12 -storepass filmity
+fi
+# Nothing to do when the package is newer than every resource and the AAR classes are in place.
+if [ -d $T/classes/androidx ] && [ -f $T/resources.ap_ ] && \
+        [ -z "$(find src/main/res src/main/AndroidManifest.xml $T/aars -newer $T/resources.ap_ | head -n 1)" ]; then
+    exit 0
+fi
 rm -rf $T/aar $T/generated-sources/r
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 packages=()
@@ -35,14 +52,3 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.garnenor.filmity
 PROPS
-# The stub server's certificate, for every host name in stubs/server/hosts, and a trust store
-# that holds it (the JVM flags in pom.xml and the start use both).
-if [ stubs/server/hosts -nt $T/stub-trust.p12 ]; then
-    rm -f $T/stub-server.p12 $T/stub-trust.p12
-    san=$(grep -v '^#' stubs/server/hosts | tr -s ' \t' '\n' | grep -v '^127\.' | grep . | sed 's/^/dns:/' | paste -sd, -)
-    keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=filmity-stub \
-        -ext "SAN=$san,ip:127.0.0.1" -keystore $T/stub-server.p12 -storetype PKCS12 -storepass filmity
-    keytool -exportcert -alias stub -keystore $T/stub-server.p12 -storepass filmity -file $T/stub.cer
-    keytool -importcert -noprompt -alias stub -file $T/stub.cer -keystore $T/stub-trust.p12 \
-        -storetype PKCS12 -storepass filmity
-fi

@@ -124,7 +124,7 @@ final class Catalogue {
     }
 
     JsonArray array(String name) throws IOException {
-        return JsonParser.parseString(read(name)).getAsJsonArray();
+        return new JsonParser().parse(read(name)).getAsJsonArray();
     }
 
     String read(String name) throws IOException {
@@ -583,18 +583,34 @@ final class Catalogue {
         return null;
     }
 
-    /** Movies, series and episodes whose title or label holds every word of the keyword. */
+    /** The user signing in with this e-mail or mobile number. */
+    JsonObject loginUser(String key) {
+        if (key == null) {
+            return null;
+        }
+        for (JsonObject user : users) {
+            if (user.get("emailId").getAsString().equalsIgnoreCase(key.trim()) || user.get("mobile").getAsString().equals(key.trim())) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Movies, series and episodes whose title or label has a word starting with each word of the keyword. */
     List<Item> search(String keyword) {
-        String[] words = fold(keyword).trim().split("\\s+");
+        String[] words = fold(keyword).replaceAll("[^\\p{L}\\p{N}]+", " ").trim().split(" ");
         List<Item> found = new ArrayList<>();
+        if (words[0].isEmpty()) {
+            return found;
+        }
         for (Item item : items.values()) {
             if (item.kind.equals("trailer")) {
                 continue;
             }
-            String text = fold(item.title() + " " + str(item.src, "label"));
+            String text = " " + fold(item.title() + " " + str(item.src, "label")).replaceAll("[^\\p{L}\\p{N}]+", " ");
             boolean all = true;
             for (String word : words) {
-                all &= text.contains(word);
+                all &= text.contains(" " + word);
             }
             if (all) {
                 found.add(item);
