@@ -35,14 +35,12 @@ final class Catalogue {
         final String kind;
         final JsonObject src;
         final JsonObject series;
-        final JsonObject season;
 
-        Item(String path, String kind, JsonObject src, JsonObject series, JsonObject season) {
+        Item(String path, String kind, JsonObject src, JsonObject series) {
             this.path = path;
             this.kind = kind;
             this.src = src;
             this.series = series;
-            this.season = season;
         }
 
         String title() {
@@ -88,20 +86,20 @@ final class Catalogue {
         }
         for (JsonElement e : array("movies.json")) {
             JsonObject movie = e.getAsJsonObject();
-            put(new Item(movie.get("path").getAsString(), "movie", movie, null, null));
+            put(new Item(movie.get("path").getAsString(), "movie", movie, null));
             if (movie.get("trailer").getAsBoolean()) {
-                put(new Item(TRAILER_PREFIX + movie.get("path").getAsString(), "trailer", movie, null, null));
+                put(new Item(TRAILER_PREFIX + movie.get("path").getAsString(), "trailer", movie, null));
             }
         }
         for (JsonElement e : array("series.json")) {
             JsonObject series = e.getAsJsonObject();
-            put(new Item(series.get("path").getAsString(), "series", series, null, null));
+            put(new Item(series.get("path").getAsString(), "series", series, null));
             for (JsonElement s : series.getAsJsonArray("seasons")) {
                 JsonObject season = s.getAsJsonObject();
                 seasons.put(season.get("path").getAsString(), season);
                 for (JsonElement ep : season.getAsJsonArray("episodes")) {
                     JsonObject episode = ep.getAsJsonObject();
-                    put(new Item(episode.get("path").getAsString(), "episode", episode, series, season));
+                    put(new Item(episode.get("path").getAsString(), "episode", episode, series));
                 }
             }
         }

@@ -173,7 +173,6 @@ public final class StubServer {
     private final Set<String> usedVoucherCodes = new HashSet<>();
     private final Map<String, DeviceGrant> deviceGrants = new HashMap<>();
     private final Set<String> clients = new HashSet<>(Collections.singleton(CLIENT_ID));
-    private final List<JsonObject> contactMessages = new ArrayList<>();
     private final Map<String, byte[]> pngCache = new HashMap<>();
     private int registeredClients;
 
@@ -186,14 +185,16 @@ public final class StubServer {
             return;
         }
         int port = Integer.getInteger("stub.port", 443);
+        HttpsServer https;
+        try {
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+        } catch (BindException e) {
+            return;
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server could not bind port " + port, e);
+        }
         try {
             StubServer server = new StubServer(new Catalogue(Paths.get(System.getProperty("stub.data", "stubs/server/data"))));
-            HttpsServer https;
-            try {
-                https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
-            } catch (BindException e) {
-                return;
-            }
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.setExecutor(Executors.newCachedThreadPool(runnable -> {
                 Thread thread = new Thread(runnable, "stub-server");
@@ -201,9 +202,15 @@ public final class StubServer {
                 return thread;
             }));
             https.createContext("/", server::handle);
-            https.start();
+            // The dispatcher thread takes its daemon flag from the thread that starts it, so the
+            // server never keeps a JVM alive by itself; main() waits on its own.
+            Thread starter = new Thread(https::start, "stub-server-start");
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             running = server;
         } catch (Exception e) {
+            https.stop(0);
             throw new IllegalStateException("stub server could not start on port " + port, e);
         }
     }
@@ -554,7 +561,6 @@ public final class StubServer {
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             return json(400, failure("El correo no es válido"));
         }
-        contactMessages.add(r.json);
         return json(200, obj("success", true, "message", "¡Gracias! Recibimos tu mensaje."));
     }
 

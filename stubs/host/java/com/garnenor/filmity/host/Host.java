@@ -56,11 +56,14 @@ public final class Host {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
-    /** Runs the main looper until the condition holds or the time is up; says which. */
+    /**
+     * Runs the main looper, its clock going on as the real one does, until the condition holds
+     * or the time is up; says which.
+     */
     public static boolean await(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pass(20);
             if (condition.getAsBoolean()) {
                 return true;
             }
