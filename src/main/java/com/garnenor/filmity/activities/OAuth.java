@@ -133,8 +133,8 @@ public final class OAuth extends Activity {
         }
 
         // A new code is requested when the stored one is expired or empty. Otherwise the saved
-        // code, QR and expiry are shown again without a network call. Analytics is only created on
-        // the request path.
+        // code, QR and expiry are shown again without a new request, and polled again. Analytics
+        // is only created on the request path.
         if(!isPrevCodeUsable() || Prefs.getPrefInstance().getValue(this, "user_code", "") == null || Prefs.getPrefInstance().getValue(this, "user_code", "").equals("")){
             displayLoading();
 
@@ -145,6 +145,8 @@ public final class OAuth extends Activity {
             sendAnalytics();
         }else{
             showPrevCode();
+            mAuthService = createAuthorizationService();
+            waitAuthorization();
         }
     }
 
