@@ -98,6 +98,7 @@ public final class OAuth extends Activity {
         // returns before the layout is inflated, so binding and the views are never set.
         if (mAuthStateManager.getCurrent().isAuthorized()
                 && !mConfiguration.hasConfigurationChanged()) {
+            mAuthService = createAuthorizationService();
             fetchUserInfo();
             return;
         }
