@@ -629,9 +629,9 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * This builds the type list in a fixed order: watch list, favorites, then one entry per footer
-     * link. It always selects and loads the watch list first. The two fixed entries still appear
-     * when there are no footer links.
+     * This builds the type list in a fixed order: watch list, favorites, billing, contact, then one
+     * entry per footer link. It always selects and loads the watch list first. The fixed entries
+     * still appear when there are no footer links.
      */
     private void setTypeList() {
         DrawerItems drawerItems = new DrawerItems();
@@ -650,6 +650,20 @@ public class ProfileFragment extends Fragment {
         drawerItems.setTitle(context.getResources().getString(R.string.favorites));
         drawerItems.setType(context.getResources().getString(R.string.favorites));
         drawerItems.setRes(3);
+        typeItems.add(drawerItems);
+
+        drawerItems = new DrawerItems();
+        drawerItems.setPath(context.getResources().getString(R.string.billing));
+        drawerItems.setTitle(context.getResources().getString(R.string.billing));
+        drawerItems.setType(context.getResources().getString(R.string.billing));
+        drawerItems.setRes(2);
+        typeItems.add(drawerItems);
+
+        drawerItems = new DrawerItems();
+        drawerItems.setPath(context.getResources().getString(R.string.contact_us));
+        drawerItems.setTitle(context.getResources().getString(R.string.contact_us));
+        drawerItems.setType(context.getResources().getString(R.string.contact_us));
+        drawerItems.setRes(4);
         typeItems.add(drawerItems);
 
         for (int i = 0; i < footerLinksData.size(); i++) {
@@ -673,7 +687,7 @@ public class ProfileFragment extends Fragment {
 
     /**
      * The SELECTED_* values are stored before fetching, because getFooterDescription reads
-     * SELECTED_PATH and the list adapters receive SELECTED_TYPE. The two fixed entries are matched
+     * SELECTED_PATH and the list adapters receive SELECTED_TYPE. The fixed entries are matched
      * by their localized strings. Every other type, such as "FOOTER_LINK", loads a footer page
      * whose id is the path.
      */
@@ -690,6 +704,12 @@ public class ProfileFragment extends Fragment {
             binding.longPress.setVisibility(View.VISIBLE);
             binding.longPress.setText(R.string.long_press_favourites);
             getFavorites();
+        } else if (selectedType.equals(context.getResources().getString(R.string.billing))) {
+            getOrders();
+            binding.longPress.setVisibility(View.INVISIBLE);
+        } else if (selectedType.equals(context.getResources().getString(R.string.contact_us))) {
+            setContactUs();
+            binding.longPress.setVisibility(View.INVISIBLE);
         } else {
             getFooterDescription();
             binding.longPress.setVisibility(View.INVISIBLE);
