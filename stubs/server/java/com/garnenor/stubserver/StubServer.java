@@ -53,6 +53,9 @@ public final class StubServer {
     /** When set, updates.json reports this version instead of the one in the data file. */
     public static volatile Integer updatesVersion = null;
 
+    /** While true (test code only), v1/asset/drm answers 503 as a DRM service that is down. */
+    public static volatile boolean drmDown = false;
+
     private static final long GUEST_TOKEN_SECONDS = 24 * 3600;
     private static final long USER_TOKEN_SECONDS = 3600;
     private static final long ACCESS_TOKEN_SECONDS = 3600;
@@ -739,6 +742,9 @@ public final class StubServer {
         if (!"wv".equals(r.query.get("drm"))) {
             throw new BadRequest("Sistema DRM no soportado");
         }
+        if (drmDown) {
+            return json(503, failure("El servicio DRM no está disponible"));
+        }
         JsonObject data = obj("url", Catalogue.STREAM + "preplay/" + item.path, "preplay", obj("assetId", item.path, "drmType", "widevine"),
                 "multiCamSetup", new JsonArray());
         JsonObject payload = obj("success", true, "message", "", "data", data, "iat", System.currentTimeMillis() / 1000);
@@ -1244,9 +1250,11 @@ public final class StubServer {
         if (item == null || item.kind.equals("series")) {
             return json(404, failure("El contenido no existe"));
         }
+        JsonObject drm = item.kind.equals("trailer") ? obj("required", false)
+                : obj("required", true, "widevineLicenseURL", Catalogue.STREAM + "licence/widevine?assetId=" + item.path);
         return json(200, obj("assetId", item.path, "title", item.title(),
                 "playURL", Catalogue.STREAM + "dash/" + item.path + "/manifest.mpd",
-                "drm", obj("required", false)));
+                "drm", drm));
     }
 
     /**

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-public class AssetGroupData {
+public class AssetGroupData implements java.io.Serializable {
 
     /**
      * The id arrives as a String, so compare it with equals rather than ==.

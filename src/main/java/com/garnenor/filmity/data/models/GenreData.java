@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-public class GenreData {
+public class GenreData implements java.io.Serializable {
 
     @SerializedName("genreId")
     @Expose

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson model for one primary navigation entry. Both fields are boxed, so a key missing from the
  * JSON leaves its getter returning null, not 0.
  */
-public class PrimaryNavigationData {
+public class PrimaryNavigationData implements java.io.Serializable {
     @SerializedName("primaryNavigationId")
     @Expose
     private Integer primaryNavigationId;
