@@ -2,6 +2,7 @@ package com.garnenor.filmity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -173,6 +174,14 @@ public class PlayerTest {
         player.seekTo(player.getDuration() - 5000);
         Host.pass(30_000);
         assertTrue(Host.await(() -> bookmark("m104") == 1, 20000));
+
+        // Leaving hands the last saved position, in seconds, back to the detail screen.
+        Host.await(() -> false, 1000);
+        assertTrue(Host.await(() -> {
+            activity.onBackPressed();
+            return activity.isFinishing();
+        }, 5000));
+        assertEquals(1, shadowOf(activity).getResultIntent().getLongExtra("playback_position", -1));
     }
 
     @Test

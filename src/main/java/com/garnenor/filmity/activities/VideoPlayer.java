@@ -1169,8 +1169,7 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
                 }
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    // The server receives whole seconds, while finalTime below stays in
-                    // milliseconds for the activity result.
+                    // The server and the activity result receive whole seconds.
                     jsonObject.put("duration", time / 1000);
                     jsonObject.put("assetId", currAssetPath);
                     jsonObject.put("userId", Prefs.getPrefInstance().getValue(this, "user_id", ""));
@@ -1191,7 +1190,7 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
                                 // result returned on exit therefore carries only the extra from
                                 // the last watchlist or bookmark call that succeeded.
                                 resultInt = new Intent();
-                                resultInt.putExtra("playback_position", finalTime);
+                                resultInt.putExtra("playback_position", finalTime / 1000);
                             }
                         }
                     }

@@ -1,5 +1,6 @@
 package com.garnenor.filmity.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -217,7 +218,7 @@ public class AssetDetailFragment extends Fragment {
                         showMessage(context.getResources().getString(R.string.video_source_error));
                     } else {
                         String assetDescription = binding.assetDescription.getText().toString();
-                        context.startActivity(
+                        ((Activity) context).startActivityForResult(
                                 new Intent(context, VideoPlayer.class)
                                         .putExtra("assetId", path)
                                         .putExtra("playBackUrl", playbackURL)
@@ -227,7 +228,7 @@ public class AssetDetailFragment extends Fragment {
                                         .putExtra("isLive", isLive)
                                         .putExtra("isXl", isRentedAsset)
                                         .putExtra("certificationTitle", certTitle)
-                                        .putExtra("assetDescription", assetDescription)
+                                        .putExtra("assetDescription", assetDescription), 1010
                         );
                     }
                 } else {

@@ -1,5 +1,6 @@
 package com.garnenor.filmity.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -204,7 +205,7 @@ public class SeriesDetailFragment extends Fragment {
                     }
                     else {
                         String description = binding.assetDescription.getText().toString();
-                        context.startActivity(new Intent(context, VideoPlayer.class)
+                        ((Activity) context).startActivityForResult(new Intent(context, VideoPlayer.class)
                             .putExtra("assetId", assetPath)
                             .putExtra("playBackUrl", playbackURL)
                             .putExtra("bookmarkDuration", bookmarkDuration)
@@ -218,7 +219,7 @@ public class SeriesDetailFragment extends Fragment {
                             .putExtra("certificationTitle", certTitle)
                             .putExtra("seasons", assetCategories)
                             .putExtra("selectedSeasonType", selectedSeasonType)
-                            .putExtra("selectedPosition", selectedEpisode));
+                            .putExtra("selectedPosition", selectedEpisode), 1010);
                     }
                 } else {
                     if(isRentedAsset) checkXl();
