@@ -52,6 +52,8 @@ public final class StubServer {
 
     /** When set, updates.json reports this version instead of the one in the data file. */
     public static volatile Integer updatesVersion = null;
+    /** When set (test code only), updates.json asks for a forced update. */
+    public static volatile boolean updatesForced = false;
 
     private static final long GUEST_TOKEN_SECONDS = 24 * 3600;
     private static final long USER_TOKEN_SECONDS = 3600;
@@ -1235,6 +1237,9 @@ public final class StubServer {
         Integer version = updatesVersion;
         if (version != null) {
             updates.getAsJsonObject("filmity").getAsJsonObject("androidtv").addProperty("version", version);
+        }
+        if (updatesForced) {
+            updates.getAsJsonObject("filmity").getAsJsonObject("androidtv").addProperty("forceUpdate", true);
         }
         return json(200, updates);
     }

@@ -768,6 +768,7 @@ public class HomeScreen extends FragmentActivity implements AppManageInterface, 
                 SearchFragment.getInstance().getSearchResults();
             } else if (code.equals("PAGE_CATEGORIES")) {
                 PrimaryNavigationFragment.getInstance().getCarousal();
+                PrimaryNavigationFragment.getInstance().getPageCategories(false);
             } else if (code.equals("ASSET_DETAIL_FAVORITES")) {
                 AssetDetailFragment.getInstance().setFavorites();
             } else if (code.equals("ORDER_SUCCESS")) {

@@ -229,9 +229,9 @@ public class PrimaryNavigationFragment extends Fragment {
                                     // One dot per carousel item.
                                     binding.dots.setAdapter(new DotsAdapter(context, carousalData.size(), isXl));
 
-                                    loadCarousalImage(0);
                                     binding.detailsContainer.setVisibility(View.VISIBLE);
                                     binding.carouselContainer.setVisibility(View.VISIBLE);
+                                    loadCarousalImage(0);
 
                                     appManageInterface.hideNavigationMenu();
                                     binding.listing.setVisibility(View.VISIBLE);
@@ -358,10 +358,10 @@ public class PrimaryNavigationFragment extends Fragment {
                 loadCategories();
                 e.printStackTrace();
             }
-            // skip counts every row already held, including the placeholder at index 0 and any
+            // skip counts every row already held, including the placeholder at index 0 but not the
             // watchlist row. For example, after a first page of 5 rows, categories holds 6, so the
             // next call asks for offset 5 with limit 3.
-            int skip = newCategories.size() + categories.size();
+            int skip = newCategories.size() + categories.size() - (categories.contains(watchlist) ? 1 : 0);
             // The first page asks for 5 rows and later pages for 3.
             int limit = (skip == 0) ? 5 : 3;
             final String requestBody = jsonBody.toString();
