@@ -172,9 +172,10 @@ public class PrimaryNavigationFragment extends Fragment {
             public void onChildViewHolderSelected(@NonNull RecyclerView parent, @Nullable RecyclerView.ViewHolder child, int position, int subposition) {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
 
-                // Reaching the last row loads the next batch of categories
+                // Reaching the last row loads the next batch of categories, posted so that rows
+                // are added outside the layout that made this callback
                 if (position == binding.listing.getAdapter().getItemCount() - 1 && !isCalling) {
-                    loadCategories();
+                    binding.listing.post(PrimaryNavigationFragment.this::loadCategories);
                     Log.i("cat_info", "getPageCategories");
                 }
             }
@@ -305,9 +306,8 @@ public class PrimaryNavigationFragment extends Fragment {
             home.addScrollPositions(categories);
 
             binding.listing.getRecycledViewPool().clear();
-            // Posted so the insert notification runs after the current selection callback has
-            // finished.
-            binding.listing.post(() -> pageCategoriesAdapter.notifyItemRangeInserted(itemsCount, categories.size() - itemsCount));
+            // Sent with the append, so no layout sees the new rows before it.
+            pageCategoriesAdapter.notifyItemRangeInserted(itemsCount, categories.size() - itemsCount);
 
             // If the listing lost focus during the insert, focus is parked on the dummy button. It
             // returns to the listing 550 ms later, with the menu hidden.
@@ -406,8 +406,9 @@ public class PrimaryNavigationFragment extends Fragment {
 
                                 // Every non-empty page schedules the next prefetch 500 ms later.
                                 // Pages keep chaining into newCategories until an empty page sets
-                                // noMoreData, whether or not the user scrolls.
-                                new Handler().postDelayed(() -> getPageCategories(true), 500);
+                                // noMoreData, whether or not the user scrolls, while this page is
+                                // in front.
+                                new Handler().postDelayed(() -> { if (fragmentIsVisible()) getPageCategories(true); }, 500);
                             } else {
                                 noMoreData = true;
                             }
@@ -517,10 +518,9 @@ public class PrimaryNavigationFragment extends Fragment {
     }
 
     private Boolean fragmentIsVisible() {
-        // Responses count as current only while some PrimaryNavigationFragment is in
-        // frameContainer, not necessarily this instance. Late responses after navigating away are
-        // dropped.
-        return (parentFragmentManager.findFragmentById(R.id.frameContainer) instanceof PrimaryNavigationFragment);
+        // Responses count as current only while this instance is in frameContainer. Late
+        // responses after navigating away are dropped.
+        return (parentFragmentManager.findFragmentById(R.id.frameContainer) == this);
     }
 
     @Override
