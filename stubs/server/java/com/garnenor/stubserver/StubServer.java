@@ -52,6 +52,8 @@ public final class StubServer {
 
     /** When set, updates.json reports this version instead of the one in the data file. */
     public static volatile Integer updatesVersion = null;
+    /** When set (test code only), updates.json asks for a forced update. */
+    public static volatile boolean updatesForced = false;
 
     /** While true (test code only), v1/asset/drm answers 503 as a DRM service that is down. */
     public static volatile boolean drmDown = false;
@@ -1241,6 +1243,9 @@ public final class StubServer {
         Integer version = updatesVersion;
         if (version != null) {
             updates.getAsJsonObject("filmity").getAsJsonObject("androidtv").addProperty("version", version);
+        }
+        if (updatesForced) {
+            updates.getAsJsonObject("filmity").getAsJsonObject("androidtv").addProperty("forceUpdate", true);
         }
         return json(200, updates);
     }

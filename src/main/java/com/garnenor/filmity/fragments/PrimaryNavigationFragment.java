@@ -172,9 +172,10 @@ public class PrimaryNavigationFragment extends Fragment {
             public void onChildViewHolderSelected(@NonNull RecyclerView parent, @Nullable RecyclerView.ViewHolder child, int position, int subposition) {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
 
-                // Reaching the last row loads the next batch of categories
+                // Reaching the last row loads the next batch of categories, posted so that rows
+                // are added outside the layout that made this callback
                 if (position == binding.listing.getAdapter().getItemCount() - 1 && !isCalling) {
-                    loadCategories();
+                    binding.listing.post(PrimaryNavigationFragment.this::loadCategories);
                     Log.i("cat_info", "getPageCategories");
                 }
             }
@@ -229,9 +230,9 @@ public class PrimaryNavigationFragment extends Fragment {
                                     // One dot per carousel item.
                                     binding.dots.setAdapter(new DotsAdapter(context, carousalData.size(), isXl));
 
-                                    loadCarousalImage(0);
                                     binding.detailsContainer.setVisibility(View.VISIBLE);
                                     binding.carouselContainer.setVisibility(View.VISIBLE);
+                                    loadCarousalImage(0);
 
                                     appManageInterface.hideNavigationMenu();
                                     binding.listing.setVisibility(View.VISIBLE);
@@ -305,9 +306,8 @@ public class PrimaryNavigationFragment extends Fragment {
             home.addScrollPositions(categories);
 
             binding.listing.getRecycledViewPool().clear();
-            // Posted so the insert notification runs after the current selection callback has
-            // finished.
-            binding.listing.post(() -> pageCategoriesAdapter.notifyItemRangeInserted(itemsCount, categories.size() - itemsCount));
+            // Sent with the append, so no layout sees the new rows before it.
+            pageCategoriesAdapter.notifyItemRangeInserted(itemsCount, categories.size() - itemsCount);
 
             // If the listing lost focus during the insert, focus is parked on the dummy button. It
             // returns to the listing 550 ms later, with the menu hidden.
@@ -358,10 +358,10 @@ public class PrimaryNavigationFragment extends Fragment {
                 loadCategories();
                 e.printStackTrace();
             }
-            // skip counts every row already held, including the placeholder at index 0 and any
+            // skip counts every row already held, including the placeholder at index 0 but not the
             // watchlist row. For example, after a first page of 5 rows, categories holds 6, so the
             // next call asks for offset 5 with limit 3.
-            int skip = newCategories.size() + categories.size();
+            int skip = newCategories.size() + categories.size() - (categories.contains(watchlist) ? 1 : 0);
             // The first page asks for 5 rows and later pages for 3.
             int limit = (skip == 0) ? 5 : 3;
             final String requestBody = jsonBody.toString();
@@ -406,8 +406,9 @@ public class PrimaryNavigationFragment extends Fragment {
 
                                 // Every non-empty page schedules the next prefetch 500 ms later.
                                 // Pages keep chaining into newCategories until an empty page sets
-                                // noMoreData, whether or not the user scrolls.
-                                new Handler().postDelayed(() -> getPageCategories(true), 500);
+                                // noMoreData, whether or not the user scrolls, while this page is
+                                // in front.
+                                new Handler().postDelayed(() -> { if (fragmentIsVisible()) getPageCategories(true); }, 500);
                             } else {
                                 noMoreData = true;
                             }
@@ -517,10 +518,9 @@ public class PrimaryNavigationFragment extends Fragment {
     }
 
     private Boolean fragmentIsVisible() {
-        // Responses count as current only while some PrimaryNavigationFragment is in
-        // frameContainer, not necessarily this instance. Late responses after navigating away are
-        // dropped.
-        return (parentFragmentManager.findFragmentById(R.id.frameContainer) instanceof PrimaryNavigationFragment);
+        // Responses count as current only while this instance is in frameContainer. Late
+        // responses after navigating away are dropped.
+        return (parentFragmentManager.findFragmentById(R.id.frameContainer) == this);
     }
 
     @Override
