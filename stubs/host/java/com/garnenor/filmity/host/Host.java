@@ -123,6 +123,9 @@ public final class Host {
     public static void savePng(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        // Fades start at the first draw, as on a screen; the picture is taken once they are over.
+        root.draw(new Canvas(bitmap));
+        await(() -> false, 1000);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
