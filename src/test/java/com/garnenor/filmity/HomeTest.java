@@ -69,6 +69,11 @@ public class HomeTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
     }
 
+    private static boolean rowsFocused(HomeScreen home) {
+        Fragment page = page(home);
+        return page != null && page.getView() != null && page.getView().findViewById(R.id.listing).hasFocus();
+    }
+
     /** Selects the page's last row, as scrolling down does, and waits for the given row to be merged. */
     private static boolean scrollUntil(HomeScreen home, String label) {
         BaseGridView listing = page(home).getView().findViewById(R.id.listing);
@@ -123,7 +128,7 @@ public class HomeTest {
     @Test
     public void menuSwitchesPagesOpensSignInAndExits() {
         HomeScreen home = home();
-        assertTrue(Host.await(() -> page(home).getView().findViewById(R.id.listing).hasFocus(), 20000));
+        assertTrue(Host.await(() -> rowsFocused(home), 20000));
         HomeScreen.binding.navigationMenu.getChildAt(3).performClick();
         assertTrue(Host.await(() -> shows(home, "Acción y aventura"), 20000));
         assertEquals("Películas", page(home).getTag());
@@ -194,7 +199,7 @@ public class HomeTest {
     @Test
     public void offlinePageSwitchShowsTheErrorPanelAndRetryLoadsThePage() {
         HomeScreen home = home();
-        assertTrue(Host.await(() -> page(home).getView().findViewById(R.id.listing).hasFocus(), 20000));
+        assertTrue(Host.await(() -> rowsFocused(home), 20000));
         Host.network(false);
         HomeScreen.binding.navigationMenu.getChildAt(3).performClick();
         assertTrue(Host.await(() -> home.findViewById(R.id.error_container).getVisibility() == View.VISIBLE && "Películas".equals(page(home).getTag()), 20000));
