@@ -75,7 +75,9 @@ public class AccountTest {
         assertTrue(Host.await(this::homeLoaded, 20000));
         HomeScreen.binding.navigationMenu.findViewWithTag("MY_ACCOUNT").performClick();
         assertTrue(Host.await(() -> top() instanceof ProfileFragment && top().getView() != null
-                && view(R.id.container).getVisibility() == View.VISIBLE && settled(), 20000));
+                && view(R.id.container).getVisibility() == View.VISIBLE && settled()
+                && Host.texts(view(R.id.type_listing)).size() >= 5
+                && (view(R.id.listing).isShown() || view(R.id.no_data_found).isShown()), 20000));
     }
 
     private boolean homeLoaded() {
