@@ -27,7 +27,7 @@ public class Prefs {
         sharedPreference = context.getSharedPreferences(PREFS_FILENAME, MODE_PRIVATE);
     }
 
-    public void setValue(Context context, String key, String value) {
+    public synchronized void setValue(Context context, String key, String value) {
         openPrefs(context);
         SharedPreferences.Editor edit = sharedPreference.edit();
         edit.putString(key, value);
@@ -36,7 +36,7 @@ public class Prefs {
         sharedPreference = null;
     }
 
-    public String getValue(Context context, String key, String defaultValue) {
+    public synchronized String getValue(Context context, String key, String defaultValue) {
         openPrefs(context);
         String val = defaultValue;
         if (sharedPreference != null) {
@@ -46,7 +46,7 @@ public class Prefs {
         return val;
     }
 
-    public void setValue(Context context, String key, boolean value) {
+    public synchronized void setValue(Context context, String key, boolean value) {
         openPrefs(context);
         SharedPreferences.Editor edit = sharedPreference.edit();
         edit.putBoolean(key, value);
@@ -54,7 +54,7 @@ public class Prefs {
         sharedPreference = null;
     }
 
-    public boolean getValue(Context context, String key, boolean defaultValue) {
+    public synchronized boolean getValue(Context context, String key, boolean defaultValue) {
         openPrefs(context);
         boolean val = sharedPreference.getBoolean(key, defaultValue);
         sharedPreference = null;
@@ -62,7 +62,7 @@ public class Prefs {
     }
 
 
-    public void setValue(Context context, String key, int value) {
+    public synchronized void setValue(Context context, String key, int value) {
         openPrefs(context);
         SharedPreferences.Editor edit = sharedPreference.edit();
         edit.putInt(key, value);
@@ -74,7 +74,7 @@ public class Prefs {
      * The overload is chosen by the default's type, so getValue(ctx, key, 0) reads an int and a
      * long needs 0L. Reading a key stored under another type throws ClassCastException.
      */
-    public int getValue(Context context, String key, int defaultValue) {
+    public synchronized int getValue(Context context, String key, int defaultValue) {
         openPrefs(context);
         int val = sharedPreference.getInt(key, defaultValue);
         sharedPreference = null;
@@ -82,7 +82,7 @@ public class Prefs {
     }
 
 
-    public void setValue(Context context, String key, long value) {
+    public synchronized void setValue(Context context, String key, long value) {
         openPrefs(context);
         SharedPreferences.Editor edit = sharedPreference.edit();
         edit.putLong(key, value);
@@ -90,7 +90,7 @@ public class Prefs {
         sharedPreference = null;
     }
 
-    public long getValue(Context context, String key, long defaultValue) {
+    public synchronized long getValue(Context context, String key, long defaultValue) {
         openPrefs(context);
         long val = sharedPreference.getLong(key, defaultValue);
         sharedPreference = null;
@@ -98,7 +98,7 @@ public class Prefs {
     }
 
 
-    public void remove(Context context, String key) {
+    public synchronized void remove(Context context, String key) {
         openPrefs(context);
         sharedPreference.edit().remove(key).apply();
         sharedPreference = null;
