@@ -27,7 +27,6 @@ import com.garnenor.filmity.fragments.ProfileFragment;
 import com.garnenor.filmity.host.Host;
 import com.garnenor.filmity.util.Prefs;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -81,13 +80,7 @@ public class AccountTest {
     }
 
     private boolean homeLoaded() {
-        try {
-            Field done = PrimaryNavigationFragment.class.getDeclaredField("noMoreData");
-            done.setAccessible(true);
-            return top() instanceof PrimaryNavigationFragment && done.getBoolean(top());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return top() instanceof PrimaryNavigationFragment && Host.texts(top().getView()).contains("Estrenos");
     }
 
     private Fragment top() {

@@ -28,7 +28,6 @@ import com.garnenor.filmity.fragments.SeriesDetailFragment;
 import com.garnenor.filmity.host.Host;
 import com.garnenor.filmity.util.Prefs;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -228,16 +227,7 @@ public class DetailTest {
     @Test
     public void backFromDetailOfACategoryPageReturnsToThatPage() throws Exception {
         home();
-        Field done = PrimaryNavigationFragment.class.getDeclaredField("noMoreData");
-        done.setAccessible(true);
-        PrimaryNavigationFragment inicio = PrimaryNavigationFragment.getInstance();
-        assertTrue(Host.await(() -> {
-            try {
-                return done.getBoolean(inicio);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }, 20000));
+        assertTrue(seen("Estrenos"));
         home.menuItemClick(3, "Películas");
         assertTrue(Host.await(() -> shown() instanceof PrimaryNavigationFragment && "Películas".equals(HomeScreen.globalTitle), 20000));
         openMovie("m101");

@@ -25,7 +25,6 @@ import com.garnenor.filmity.fragments.SeriesDetailFragment;
 import com.garnenor.filmity.host.Host;
 import com.garnenor.filmity.util.Prefs;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,13 +62,7 @@ public class SearchTest {
     }
 
     private boolean homeLoaded() {
-        try {
-            Field done = PrimaryNavigationFragment.class.getDeclaredField("noMoreData");
-            done.setAccessible(true);
-            return top() instanceof PrimaryNavigationFragment && done.getBoolean(top());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return top() instanceof PrimaryNavigationFragment && Host.texts(top().getView()).contains("Estrenos");
     }
 
     private void menuSearch() {
