@@ -229,10 +229,15 @@ public class DetailTest {
         home();
         assertTrue(seen("Estrenos"));
         home.menuItemClick(3, "Películas");
-        assertTrue(Host.await(() -> shown() instanceof PrimaryNavigationFragment && "Películas".equals(HomeScreen.globalTitle), 20000));
+        assertTrue(Host.await(() -> shown() instanceof PrimaryNavigationFragment && "Películas".equals(shown().getTag()), 20000));
         openMovie("m101");
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(Host.await(() -> shown() instanceof PrimaryNavigationFragment, 20000));
+        // BACK closes the menu first where it holds the focus, as on the TV.
+        assertTrue(Host.await(() -> {
+            if (shown() instanceof AssetDetailFragment) {
+                home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            }
+            return shown() instanceof PrimaryNavigationFragment;
+        }, 20000));
         assertEquals("Películas", shown().getTag());
     }
 
