@@ -64,6 +64,10 @@ public class DetailTest {
         prefs.setValue(home, "user_id", user.getId().toString());
         prefs.setValue(home, "user_token", user.getToken());
         prefs.setValue(home, "login_access", home.getString(R.string.logged_in));
+        for (AssetDetailsData asset : APIUtils.getAPIService().get_favorites("{}").execute().body().getData().getData()) {
+            APIUtils.getAPIService().remove_video_favorite(RequestBody.create("{\"assetId\":\"" + asset.getPath() + "\"}",
+                    MediaType.parse("application/json"))).execute();
+        }
         return user.getId().toString();
     }
 
@@ -198,6 +202,7 @@ public class DetailTest {
         find(view(R.id.episode_listing), "2. El pueblo fantasma", R.id.container).performClick();
         assertTrue(Host.await(() -> text(screen(), R.id.episode_title).equals("2. El pueblo fantasma"), 20000));
         assertTrue(seen("26 Min"));
+        assertTrue(Host.await(() -> HomeScreen.binding.loader.getVisibility() != View.VISIBLE, 20000));
         view(R.id.asset_favorite).performClick();
         assertTrue(Host.await(() -> view(R.id.asset_favorite_image).isSelected(), 20000));
 

@@ -92,8 +92,8 @@ public class HomeTest {
         HomeScreen home = home();
         assertTrue(Host.await(() -> shows(home, "Estrenos") && shows(home, "Películas populares"), 20000));
         View page = page(home).getView();
-        assertEquals("El Último Verano", ((TextView) page.findViewById(R.id.asset_title)).getText().toString());
-        assertEquals("ESTRENO", ((TextView) page.findViewById(R.id.asset_caption)).getText().toString());
+        assertTrue(Host.await(() -> "El Último Verano".equals(((TextView) page.findViewById(R.id.asset_title)).getText().toString())
+                && "ESTRENO".equals(((TextView) page.findViewById(R.id.asset_caption)).getText().toString()), 10000));
         assertEquals(4, ((RecyclerView) page.findViewById(R.id.dots)).getAdapter().getItemCount());
         assertTrue(Host.await(() -> ((ImageView) page.findViewById(R.id.asset_image)).getDrawable() != null, 10000));
         assertTrue(shows(home, "Corazones en Montevideo"));

@@ -1,3 +1,4 @@
+// Stand-in for the TV that hosts the app: Robolectric runs its activities as the device would.
 package com.garnenor.filmity.host;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for the TV launching the app: the start, on the host in Host.java.
 package com.garnenor.filmity.host;
 
 import static org.robolectric.Shadows.shadowOf;
