@@ -2,6 +2,8 @@ package com.garnenor.filmity.adapters;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -290,7 +292,8 @@ public class PageCategoriesAdapter extends RecyclerView.Adapter<PageCategoriesAd
             });
         } else {
             mData.get(position).setIsDataAvailable("false");
-            notifyItemChanged(position);
+            // Posted: this runs inside onBindViewHolder, where a change notice would throw.
+            new Handler(Looper.getMainLooper()).post(() -> notifyItemChanged(position));
         }
     }
 
