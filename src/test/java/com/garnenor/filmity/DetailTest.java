@@ -15,6 +15,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 
 import com.garnenor.filmity.activities.HomeScreen;
+import com.garnenor.filmity.activities.Login;
 import com.garnenor.filmity.activities.OAuth;
 import com.garnenor.filmity.activities.SplashScreen;
 import com.garnenor.filmity.activities.Subscription;
@@ -36,8 +37,10 @@ import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w960dp-h540dp-land")
 public class DetailTest {
 
+    private ActivityController<HomeScreen> controller;
     private HomeScreen home;
 
     private void home() {
@@ -52,7 +56,8 @@ public class DetailTest {
         Host.network(true);
         SplashScreen splash = Host.launch(SplashScreen.class, new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         shadowOf((VideoView) splash.findViewById(R.id.video)).getOnCompletionListener().onCompletion(null);
-        home = (HomeScreen) Host.follow(20000);
+        controller = Robolectric.buildActivity(HomeScreen.class, started()).setup();
+        home = controller.get();
         assertTrue(seen("Películas"));
     }
 
@@ -145,7 +150,7 @@ public class DetailTest {
     }
 
     @Test
-    public void signedOutPlayAsksToSignInWhileTheTrailerPlays() {
+    public void signedOutPlayAsksToSignInWhileTheTrailerPlaysAndSigningInReturnsHome() {
         home();
         openMovie("m101");
         view(R.id.play_trailer).performClick();
@@ -160,7 +165,20 @@ public class DetailTest {
         assertEquals(home.getString(R.string.login_error), text(prompt, R.id.error_text));
         assertEquals(home.getString(R.string.sign_in), text(prompt, R.id.button_positive));
         prompt.findViewById(R.id.button_positive).performClick();
-        assertEquals(OAuth.class.getName(), started().getComponent().getClassName());
+        Intent oauth = started();
+        assertEquals(OAuth.class.getName(), oauth.getComponent().getClassName());
+
+        Host.launch(OAuth.class, oauth).findViewById(R.id.local_login).performClick();
+        Login login = Host.launch(Login.class, started());
+        ((TextView) login.findViewById(R.id.emailInput)).setText("carla@filmity.example");
+        ((TextView) login.findViewById(R.id.passwordInput)).setText("Carla.2024");
+        login.findViewById(R.id.sign_in).performClick();
+        Intent signedIn = started();
+        assertTrue((signedIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        // The new task replaces the old one, and the system destroys the old home with the movie.
+        controller.pause().stop().destroy();
+        home = Host.launch(HomeScreen.class, signedIn);
+        assertTrue(seen("Carla"));
     }
 
     @Test

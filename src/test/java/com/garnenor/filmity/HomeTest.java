@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +134,12 @@ public class HomeTest {
         assertTrue(Host.await(() -> shows(home, "Acción y aventura"), 20000));
         assertEquals("Películas", page(home).getTag());
         assertTrue(!shows(home, "Estrenos"));
+        // A choice made as a page's rows arrive, before they take the focus; frames keep the clock
+        ShadowChoreographer.setPaused(true);
+        HomeScreen.binding.navigationMenu.getChildAt(4).performClick();
+        assertTrue(Host.await(() -> "Series".equals(page(home).getTag()), 20000));
+        HomeScreen.binding.navigationMenu.getChildAt(2).performClick();
+        assertTrue(Host.await(() -> shows(home, "Estrenos") && rowsFocused(home), 20000));
 
         HomeScreen.binding.navigationMenu.getChildAt(0).performClick();
         assertEquals(OAuth.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

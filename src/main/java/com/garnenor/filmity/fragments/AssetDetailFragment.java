@@ -1460,7 +1460,7 @@ public class AssetDetailFragment extends Fragment {
     }
 
     public void setLoading(boolean toggle) {
-        if (fragmentIsVisible())
+        if (fragmentIsVisible() && binding != null)
             binding.loader.setVisibility(toggle ? View.VISIBLE : View.GONE);
     }
 

@@ -399,6 +399,7 @@ public class PrimaryNavigationFragment extends Fragment {
                                     binding.listing.setAdapter(pageCategoriesAdapter);
                                     binding.dummyButton.requestFocus();
                                     new Handler().postDelayed(() -> {
+                                        if (!fragmentIsVisible()) return;
                                         appManageInterface.hideNavigationMenu();
                                         binding.listing.requestFocus();
                                     }, 500);
