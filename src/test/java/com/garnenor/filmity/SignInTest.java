@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garnenor.filmity.activities.AuthStateManager;
+import com.garnenor.filmity.activities.Configuration;
 import com.garnenor.filmity.activities.HomeScreen;
 import com.garnenor.filmity.activities.Login;
 import com.garnenor.filmity.activities.OAuth;
@@ -23,6 +25,8 @@ import com.garnenor.filmity.util.Prefs;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import net.openid.appauth.AuthState;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -208,5 +212,33 @@ public class SignInTest {
         Host.pass(3600000);
         assertTrue(Host.await(() -> pref("login_access").isEmpty(), 20000));
         assertEquals("", pref("user_token"));
+    }
+
+    /** An OAuth state kept from an earlier run, with the endpoints of its discovery document. */
+    private static void storedAuthState(String endpoints, String tokens) throws Exception {
+        Configuration.getInstance(RuntimeEnvironment.getApplication()).acceptConfiguration();
+        AuthStateManager.getInstance(RuntimeEnvironment.getApplication()).replace(AuthState.jsonDeserialize(
+                "{\"config\":{\"discoveryDoc\":{\"token_endpoint\":\"https://content-api.example/connect/token\"," + endpoints + "}}" + tokens + "}"));
+    }
+
+    @Test
+    public void codeRequestThatFailsShowsTheErrorWithRetry() throws Exception {
+        guest();
+        // Nothing listens on port 1: the request fails as it does without a network.
+        storedAuthState("\"device_authorization_endpoint\":\"https://content-api.example:1/connect/deviceauthorization\"", "");
+        Activity oauth = oauth().get();
+        assertTrue(Host.await(() -> oauth.findViewById(R.id.error_container).isShown(), 20000));
+        assertTrue(oauth.findViewById(R.id.retry).isShown());
+    }
+
+    @Test
+    public void signedInStateWhoseTokenTheServerRefusesShowsTheErrorAndSurvivesABackgroundTrip() throws Exception {
+        guest();
+        storedAuthState("\"userinfo_endpoint\":\"https://content-api.example/connect/userinfo\"", ",\"accessToken\":\"revoked\"");
+        ActivityController<OAuth> oauth = oauth();
+        String error = oauth.get().getString(R.string.something_went_wrong);
+        assertTrue(Host.await(() -> dialogText().equals(error), 20000));
+        oauth.pause().stop().restart().start().resume();
+        assertEquals(error, dialogText());
     }
 }

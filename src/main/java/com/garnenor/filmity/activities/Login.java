@@ -236,7 +236,7 @@ public class Login extends Activity {
                             callLogIn();
                         } else {
                             setLoading(false);
-                            showError(Html.fromHtml(response.body().getMessage()).toString(), "USER");
+                            showError(response.body().getMessage() != null ? Html.fromHtml(response.body().getMessage()).toString() : getResources().getString(R.string.something_went_wrong), "USER");
                         }
                     } else {
                         setLoading(false);

@@ -164,8 +164,8 @@ public final class OAuth extends Activity {
         super.onResume();
         // firstLaunch is true only from onCreate until the first onStop. The saved code is
         // therefore redrawn when the activity returns from the background, but not on the first
-        // resume, which onCreate already handled.
-        if(!firstLaunch) {
+        // resume, which onCreate already handled. The already-authorized path shows no code.
+        if(!firstLaunch && binding != null) {
             showPrevCode();
         }
     }
@@ -366,7 +366,7 @@ public final class OAuth extends Activity {
 
     /**
      * Runs after the countdown ends. A new code is requested only while the current code still
-     * equals the one passed in when the timer finished, or when no code is set.
+     * equals the one passed in when the timer started, or when no code is set.
      */
     private Runnable getRunnableActualizationCode(String userOldCode){
         return () -> {
@@ -419,7 +419,8 @@ public final class OAuth extends Activity {
                         .readString(StandardCharsets.UTF_8);
                 mUserInfoJson.set(new JSONObject(response));
             } catch (IOException | JSONException ioEx) {
-                showMessage(getString(R.string.something_went_wrong));
+                runOnUiThread(() -> showMessage(getString(R.string.something_went_wrong)));
+                return;
             }
 
             loginUser();
@@ -453,7 +454,7 @@ public final class OAuth extends Activity {
             analytics.setUserId(userName);
             runOnUiThread(this::loginSuccess);
         } catch (JSONException e) {
-            showMessage(getString(R.string.something_went_wrong));
+            runOnUiThread(() -> showMessage(getString(R.string.something_went_wrong)));
             e.printStackTrace();
         }
     }
@@ -563,6 +564,7 @@ public final class OAuth extends Activity {
             }else {
                 // authorization failed, check ex for more details
                 Log.e("auth_info", "error network", ex1);
+                displayErrorLater("Failed to get a code: " + ex1.getMessage());
             }
         });
     }
@@ -589,6 +591,8 @@ public final class OAuth extends Activity {
         final Date now = new Date();
         timeLeft = codeExpiration - now.getTime();
         setExpireText(timeLeft);
+        if(expireDateTimer != null) expireDateTimer.cancel();
+        final String timerCode = userCode;
         expireDateTimer = new CountDownTimer(timeLeft, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -601,7 +605,7 @@ public final class OAuth extends Activity {
                 // Posting to the main looper runs the code check, and any UI change it makes, on
                 // the UI thread.
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(getRunnableActualizationCode(userCode));
+                handler.post(getRunnableActualizationCode(timerCode));
             }
         }.start();
     }
