@@ -29,6 +29,9 @@ import com.garnenor.filmity.host.Host;
 import com.garnenor.filmity.util.Prefs;
 import com.garnenor.stubserver.StubServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -215,5 +218,53 @@ public class HomeTest {
         Host.network(true);
         home.findViewById(R.id.button_positive).performClick();
         assertTrue(Host.await(() -> shows(home, "Acción y aventura"), 20000));
+    }
+
+    @Test
+    public void rowsThatCannotBeFetchedEndTheLoaderAtTheLastRow() {
+        HomeScreen home = home();
+        assertTrue(Host.await(() -> shows(home, "Estrenos"), 20000));
+        // The next page's fetch comes up without the network
+        Host.network(false);
+        Host.await(() -> false, 1500);
+        BaseGridView listing = page(home).getView().findViewById(R.id.listing);
+        listing.setSelectedPosition(listing.getAdapter().getItemCount() - 1);
+        assertTrue(Host.await(() -> HomeScreen.binding.loader.getVisibility() != View.VISIBLE, 5000));
+    }
+
+    @Test
+    public void aListingIgnoresTheLateReplyOfTheListingBeforeIt() {
+        HomeScreen home = home();
+        assertTrue(Host.await(() -> shows(home, "Estrenos"), 20000));
+        // Back and the next listing come before the first listing's reply is handled; the next
+        // one finds no network, so only that reply could fill it
+        home.addFragment(0, ListingFragment.newInstance("102", "page_category", "Películas populares", "vertical"), "PAGE_CATEGORY");
+        home.getSupportFragmentManager().executePendingTransactions();
+        ListingFragment.goBack();
+        home.getSupportFragmentManager().executePendingTransactions();
+        Host.network(false);
+        home.addFragment(0, ListingFragment.newInstance("101", "page_category", "Estrenos", "horizontal"), "PAGE_CATEGORY");
+        home.getSupportFragmentManager().executePendingTransactions();
+        Host.await(() -> false, 3000);
+        assertTrue(page(home) instanceof ListingFragment);
+        assertEquals(View.GONE, page(home).getView().findViewById(R.id.listing).getVisibility());
+    }
+
+    @Test
+    public void offlinePageTouchesItsViewsFromTheMainThreadOnly() {
+        HomeScreen home = home();
+        assertTrue(Host.await(() -> rowsFocused(home), 20000));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Host.network(false);
+            HomeScreen.binding.navigationMenu.getChildAt(3).performClick();
+            assertTrue(Host.await(() -> home.findViewById(R.id.error_container).getVisibility() == View.VISIBLE && "Películas".equals(page(home).getTag()), 20000));
+            Host.await(() -> false, 1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
     }
 }

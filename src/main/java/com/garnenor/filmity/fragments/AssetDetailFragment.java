@@ -1404,7 +1404,8 @@ public class AssetDetailFragment extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call<AssetResponse> call, @NonNull Throwable t) {
                     t.printStackTrace();
-                    binding.relatedLoader.setVisibility(View.GONE);
+                    if (fragmentIsVisible())
+                        binding.relatedLoader.setVisibility(View.GONE);
                 }
             });
         } else {

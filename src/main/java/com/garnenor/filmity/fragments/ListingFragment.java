@@ -175,12 +175,12 @@ public class ListingFragment extends Fragment {
     }
 
     /**
-     * Only checks that some ListingFragment is in frameContainer, not this instance. Callbacks
-     * that arrive after the user has moved elsewhere are dropped.
+     * Checks that this instance is in frameContainer. Callbacks that arrive after the user has
+     * moved elsewhere, another listing included, are dropped.
      */
     private Boolean fragmentIsVisible() {
         Fragment fragment = parentFragmentManager.findFragmentById(R.id.frameContainer);
-        return fragment instanceof ListingFragment;
+        return fragment == this;
     }
 
     /**
@@ -284,7 +284,7 @@ public class ListingFragment extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call<PageCategoryResponse> call, @NonNull Throwable t) {
                     t.printStackTrace();
-                    // Failures are ignored unless a ListingFragment still occupies the container.
+                    // Failures are ignored unless this listing still occupies the container.
                     if (fragmentIsVisible()) {
                         binding.noDataFound.setVisibility(View.VISIBLE);
                         binding.pageTitle.setFocusable(true);

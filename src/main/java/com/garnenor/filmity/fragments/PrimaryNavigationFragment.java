@@ -122,9 +122,9 @@ public class PrimaryNavigationFragment extends Fragment {
         // The watchlist and category requests start together and may finish in either order. Both
         // paths place the watchlist at index 2.
         if (HomeScreen.getInstance().showWatchlist(path))
-            new Thread(this::getWatchList).start();
+            getWatchList();
 
-        new Thread(() -> getPageCategories(false)).start();
+        getPageCategories(false);
 
         binding.listing.setClipToPadding(false);
         binding.logo.setVisibility(isLogoVisible ? View.VISIBLE : View.GONE);
@@ -255,10 +255,12 @@ public class PrimaryNavigationFragment extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call<CarouselResponse> call, @NonNull Throwable t) {
                     t.printStackTrace();
-                    binding.listing.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    binding.dots.setVisibility(View.GONE);
-                    binding.detailsContainer.setVisibility(View.GONE);
-                    binding.carouselContainer.setVisibility(View.GONE);
+                    if (fragmentIsVisible()) {
+                        binding.listing.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+                        binding.dots.setVisibility(View.GONE);
+                        binding.detailsContainer.setVisibility(View.GONE);
+                        binding.carouselContainer.setVisibility(View.GONE);
+                    }
                     setLoading(false);
                 }
             });
@@ -325,8 +327,8 @@ public class PrimaryNavigationFragment extends Fragment {
             setLoading(false);
             isCalling = false;
         } else {
-            // noMoreData becomes true when a page comes back empty or the request body cannot be
-            // built.
+            // noMoreData becomes true when a page comes back empty, a next page fails, is rejected
+            // or finds no network, or the request body cannot be built.
             if (noMoreData) {
                 isCalling = false;
                 setLoading(false);
@@ -421,6 +423,9 @@ public class PrimaryNavigationFragment extends Fragment {
                             binding.container.requestFocus();
                         }
                     }
+                    // A rejected prefetch ends the chain of pages, so loadCategories stops waiting.
+                    if (isAdd && (!response.isSuccessful() || response.body() == null || !response.body().getSuccess()))
+                        noMoreData = true;
                     // Runs even when the response was dropped, so the shared loader is always
                     // cleared.
                     setLoading(false);
@@ -429,6 +434,7 @@ public class PrimaryNavigationFragment extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call<PageCategoryResponse> call, @NonNull Throwable t) {
                     t.printStackTrace();
+                    if (isAdd) noMoreData = true;
                     if (fragmentIsVisible()) {
                         binding.container.setFocusable(true);
                         binding.container.requestFocus();
@@ -443,6 +449,7 @@ public class PrimaryNavigationFragment extends Fragment {
                 }
             });
         } else {
+            if (isAdd) noMoreData = true;
             binding.container.setFocusable(true);
             binding.container.requestFocus();
             setLoading(false);
@@ -621,7 +628,7 @@ public class PrimaryNavigationFragment extends Fragment {
                     .into(binding.assetImage);
 
             // Logs the path as received, before the replacement above.
-            Log.i("image_info", carousalData.get(page).getFilePath());
+            Log.i("image_info", String.valueOf(carousalData.get(page).getFilePath()));
 
             binding.assetTitle.setText(Html.fromHtml(carousalData.get(page).getLabel()));
             if (carousalData.get(page).getCaption() != null && !carousalData.get(page).getCaption().isEmpty()) {
