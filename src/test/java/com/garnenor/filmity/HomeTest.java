@@ -184,6 +184,8 @@ public class HomeTest {
         assertEquals("Para seguir usando Filmity tenés que actualizar la aplicación.", ((TextView) dialog.findViewById(R.id.error_text)).getText().toString());
         assertEquals("Actualizar", ((TextView) dialog.findViewById(R.id.button_positive)).getText().toString());
         assertEquals("Salir", ((TextView) dialog.findViewById(R.id.button_negative)).getText().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.button_negative).performClick();
         assertTrue(home.isFinishing());
     }

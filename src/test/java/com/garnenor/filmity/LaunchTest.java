@@ -1,6 +1,7 @@
 package com.garnenor.filmity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,5 +84,19 @@ public class LaunchTest {
         assertTrue(Host.await(() -> !pref("guest_token").equals(old), 20000));
         assertNotEquals(old, pref("guest_token"));
         assertEquals(3, pref("guest_token").split("\\.").length);
+    }
+
+    @Test
+    public void refusedUserTokenIsRetriedThenShowsTheErrorPanelWithoutOpeningHome() {
+        Host.network(true);
+        Prefs.getPrefInstance().setValue(RuntimeEnvironment.getApplication(), "login_access", RuntimeEnvironment.getApplication().getString(R.string.logged_in));
+        Prefs.getPrefInstance().setValue(RuntimeEnvironment.getApplication(), "user_token", "e30.e30.sig");
+        SplashScreen splash = splash();
+        endVideo(splash);
+        View panel = splash.findViewById(R.id.error_container);
+        assertTrue(Host.await(() -> panel.getVisibility() == View.VISIBLE, 20000));
+        assertEquals(splash.getString(R.string.something_went_wrong),
+                ((TextView) splash.findViewById(R.id.error_text)).getText().toString());
+        assertFalse(splash.isFinishing());
     }
 }

@@ -41,8 +41,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import retrofit2.Call;
@@ -234,5 +236,15 @@ public class PlayerTest {
         VideoPlayer refused = Host.launch(VideoPlayer.class, movieIntent("m111"));
         assertTrue(Host.follow(20000) instanceof Subscription);
         assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void bookmarksGoOnAfterThePlayerIsPausedAndResumed() {
+        ActivityController<VideoPlayer> controller = Robolectric.buildActivity(VideoPlayer.class, movieIntent("m110")).setup();
+        Player player = player(controller.get());
+        controller.pause().resume();
+        player.seekTo(20 * 60_000);
+        Host.pass(30_000);
+        assertTrue(Host.await(() -> bookmark("m110") >= 1200, 20000));
     }
 }

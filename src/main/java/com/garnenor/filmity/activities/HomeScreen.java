@@ -618,10 +618,12 @@ public class HomeScreen extends FragmentActivity implements AppManageInterface, 
                 @Override
                 public void onFailure(Call<NavigationResponse> call, Throwable t) {
                     t.printStackTrace();
+                    setLoading(false);
                     showError(getResources().getString(R.string.something_went_wrong), "MAIN");
                 }
             });
         } else {
+            setLoading(false);
             showError(getResources().getString(R.string.no_internet_connection), "MAIN");
         }
     }
@@ -862,7 +864,7 @@ public class HomeScreen extends FragmentActivity implements AppManageInterface, 
                                 final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_view, null);
                                 final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                                 dialog.setContentView(dialogView);
-                                dialog.setCancelable(true);
+                                dialog.setCancelable(!isForcedUpdate);
                                 ((TextView) dialogView.findViewById(R.id.error_text)).setText(message);
                                 ((Button) dialogView.findViewById(R.id.button_positive)).setText(textsData.getUpdateText());
                                 ((Button) dialogView.findViewById(R.id.button_negative)).setText(cancelText);

@@ -51,12 +51,16 @@ public class SplashScreen extends Activity {
 
             URL url = new URL(videoURL);
             HttpURLConnection urlConnect = (HttpURLConnection) url.openConnection();
+            // The probe runs on the main thread, so a slow network falls back to the bundled video
+            urlConnect.setConnectTimeout(2000);
+            urlConnect.setReadTimeout(2000);
 
             if (urlConnect.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 uri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.splash);
             } else {
                 uri = Uri.parse(videoURL);
             }
+            urlConnect.disconnect();
         } catch (IOException exception) {
             uri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.splash);
         }
@@ -116,10 +120,10 @@ public class SplashScreen extends Activity {
                                         callHomeScreen();
                                     }
                                 } else {
-                                    getGuestToken();
+                                    onFailure(call, new IOException("Guest token status false"));
                                 }
                             } else {
-                                getGuestToken();
+                                onFailure(call, new IOException("Guest token HTTP " + response.code()));
                             }
                         }
 
@@ -151,15 +155,18 @@ public class SplashScreen extends Activity {
                                     if (response.body().getData() != null) {
                                         Prefs.getPrefInstance().setValue(SplashScreen.this, "user_token", response.body().getData().getToken());
                                     } else {
-                                        getUserToken();
+                                        onFailure(call, new IOException("User token missing"));
+                                        return;
                                     }
                                 } else {
-                                    getUserToken();
+                                    onFailure(call, new IOException("User token status false"));
+                                    return;
                                 }
                             } else if (response.code() == 502 || response.code() == 440) {
                                 Filmity.logout();
                             } else {
-                                getUserToken();
+                                onFailure(call, new IOException("User token HTTP " + response.code()));
+                                return;
                             }
                             isAPICalled = true;
 
@@ -171,7 +178,12 @@ public class SplashScreen extends Activity {
                         @Override
                         public void onFailure(Call<UserTokenResponse> call, Throwable throwable) {
                             throwable.printStackTrace();
-                            getUserToken();
+                            if (errorCount < 3) {
+                                errorCount++;
+                                getUserToken();
+                            } else {
+                                showError(getResources().getString(R.string.something_went_wrong), 2);
+                            }
                         }
                     });
         } else {
@@ -189,6 +201,7 @@ public class SplashScreen extends Activity {
         // type 1 retries the guest token, anything else the user token
         binding.buttonPositive.setOnClickListener(view -> {
             binding.errorContainer.setVisibility(View.GONE);
+            errorCount = 0;
             if (type == 1) {
                 getGuestToken();
             } else {
@@ -203,6 +216,8 @@ public class SplashScreen extends Activity {
     protected void onResume() {
         super.onResume();
         binding.video.start();
+        // The token is taken once; a later resume only restarts the video
+        if (isAPICalled) return;
 
         if (Prefs.getPrefInstance().getValue(this, "login_access", "").equals(getString(R.string.logged_in)) && !Prefs.getPrefInstance().getValue(this, "user_token", "").equals("")) {
             getUserToken();

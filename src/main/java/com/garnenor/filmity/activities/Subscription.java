@@ -84,6 +84,12 @@ public class Subscription extends Activity {
         sendAnalytics();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
+    }
+
     private void goToVoucher() {
         binding.subscriptionScreen.setVisibility(View.GONE);
         binding.voucher.voucherContainer.setVisibility(View.VISIBLE);

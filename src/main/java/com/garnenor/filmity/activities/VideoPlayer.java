@@ -101,7 +101,8 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
     private Handler progressHandler;
     private Runnable progressRunnable;
     /**
-     * Holds the most recently created player activity and is set in onCreate.
+     * Holds the most recently created player activity. It is set in onCreate and cleared when that
+     * activity is destroyed.
      */
     private static VideoPlayer instance = null;
     private Call<AssetDetailResponse> episodeListingCall;
@@ -388,7 +389,7 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
         if (introOutro != null) {
             // Expected form is "start-end-outro", each part as minutes:seconds. For example,
             // "00:30-01:45-42:10" gives introStart 30, introEnd 105 and outroStart 2530. With
-            // fewer than three parts, the previous values stay in place.
+            // fewer than three parts, the values stay 0 as onMediaItemTransition left them.
             String[] times = introOutro.trim().split("-");
             if (times.length > 2) {
                 introStart = toSeconds(times[0]);
@@ -447,7 +448,8 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
     }
 
     /**
-     * Parses "minutes:seconds". "12:05" gives 725. A null input or non-numeric parts give 0.
+     * Parses "minutes:seconds". "12:05" gives 725. A null input, a missing colon or non-numeric
+     * parts give 0.
      */
     private int toSeconds(String time) {
         int minutes;
@@ -456,7 +458,7 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
             String[] parts = time.split(":");
             minutes = Integer.parseInt(parts[0]);
             seconds = Integer.parseInt(parts[1]);
-        } catch (NumberFormatException | NullPointerException ignored) {
+        } catch (NumberFormatException | NullPointerException | ArrayIndexOutOfBoundsException ignored) {
             return 0;
         }
         return (minutes * 60) + seconds;
@@ -573,6 +575,11 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
             binding.playerView.onResume();
             if (player != null) player.setPlayWhenReady(true);
         }
+        // onPause stopped the bookmark loop; it starts again here.
+        if (bookmarkHandler != null) {
+            bookmarkHandler.removeCallbacks(bookmarkRunnable);
+            bookmarkHandler.postDelayed(bookmarkRunnable, 1000 * 30);
+        }
     }
 
     @Override
@@ -586,7 +593,8 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
 
     @Override
     protected void onPause() {
-        // Bookmarks and the countdown stop while the activity is not in the foreground.
+        // Bookmarks and the countdown stop while the activity is not in the foreground. onResume
+        // restarts the bookmarks.
         if (binding != null) {
             binding.playerView.onPause();
             if (player != null) player.setPlayWhenReady(false);
@@ -636,6 +644,7 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
         }
         if (countDownTimer != null) countDownTimer.cancel();
         timerIsRunning = false;
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
@@ -693,8 +702,10 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
             progressHandler.removeCallbacks(progressRunnable);
             progressHandler.removeCallbacksAndMessages(null);
         }
-        // Reset per item so the end-of-episode overlay can open again for the new episode.
+        // Reset per item so the end-of-episode overlay can open again for the new episode, and so
+        // an episode without timings does not take the previous one's.
         wasDismissed = false;
+        introStart = introEnd = outroStart = 0;
         // The player's playlist starts at queue index startPosition, so the window index is an
         // offset from it. Starting at queue index 3 and moving to window 1 gives selectedPosition
         // 4.
@@ -715,9 +726,9 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
                 binding.assetTitlePlayer.setText(assetTitle);
             }
             if (canGoNext) {
-                // Prefetch only when the playlist holds no more than selectedPosition + 1 items,
-                // so a transition does not append the same next episode twice.
-                if (player.getMediaItemCount() <= (selectedPosition + 1)) {
+                // Prefetch only when the playlist holds no item after the current one, so a
+                // transition does not append the same next episode twice.
+                if (player.getMediaItemCount() <= (player.getCurrentWindowIndex() + 1)) {
                     getNextAsset();
                 }
             }
@@ -1016,17 +1027,20 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
                                             showError(getResources().getString(R.string.something_went_wrong), "DRM");
                                         }
                                     });
+                                    return;
                                 }
                             }
                         }
                     }
+                    if (playImmediate) showError(getResources().getString(R.string.something_went_wrong), "DRM");
                 }
 
-                // A failed or unsuccessful asset-detail response ends here without an error
-                // dialog, and playback never starts.
+                // A failed or unsuccessful asset-detail response shows the error dialog when the
+                // item was to play now. A failed prefetch leaves the current item playing.
                 @Override
                 public void onFailure(Call<AssetDetailResponse> call, Throwable t) {
                     t.printStackTrace();
+                    if (playImmediate) showError(getResources().getString(R.string.something_went_wrong), "DRM");
                 }
             });
         } else {
