@@ -19,7 +19,9 @@ import com.garnenor.filmity.activities.HomeScreen;
 import com.garnenor.filmity.activities.OAuth;
 import com.garnenor.filmity.activities.SplashScreen;
 import com.garnenor.filmity.activities.Subscription;
+import com.garnenor.filmity.adapters.OrdersAdapter;
 import com.garnenor.filmity.data.models.AssetDetailsData;
+import com.garnenor.filmity.data.models.OrderInnerData;
 import com.garnenor.filmity.data.remote.APIService;
 import com.garnenor.filmity.data.remote.APIUtils;
 import com.garnenor.filmity.fragments.PrimaryNavigationFragment;
@@ -27,6 +29,10 @@ import com.garnenor.filmity.fragments.ProfileFragment;
 import com.garnenor.filmity.host.Host;
 import com.garnenor.filmity.util.Prefs;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -244,5 +250,53 @@ public class AccountTest {
         Host.network(true);
         HomeScreen.binding.buttonPositive.performClick();
         assertTrue(Host.await(() -> shows(R.id.order_listing, "Prueba gratuita (7 días)"), 20000));
+    }
+
+    @Test
+    public void removalsInARowRemoveTheRowsChosen() throws Exception {
+        signIn();
+        for (String id : new String[] {"m105", "m103", "m102", "m101"}) {
+            api.add_video_watchlist(json("{\"assetId\":\"" + id + "\"}")).execute();
+        }
+        openAccount();
+        assertTrue(Host.await(() -> shows(R.id.listing, "El Guardián del Puerto"), 20000));
+
+        // Two removals confirmed before either answer, then one on a row that moved up.
+        find(view(R.id.listing), "El Último Verano").performLongClick();
+        confirm();
+        find(view(R.id.listing), "Noche de Tormenta").performLongClick();
+        confirm();
+        assertTrue(Host.await(() -> settled() && !Host.texts(view(R.id.listing)).contains("El Último Verano")
+                && !Host.texts(view(R.id.listing)).contains("Noche de Tormenta"), 20000));
+        assertTrue(Host.texts(view(R.id.listing)).contains("La Ruta del Cóndor"));
+        find(view(R.id.listing), "La Ruta del Cóndor").performLongClick();
+        confirm();
+        assertTrue(Host.await(() -> settled() && !Host.texts(view(R.id.listing)).contains("La Ruta del Cóndor"), 20000));
+        assertTrue(Host.texts(view(R.id.listing)).contains("El Guardián del Puerto"));
+        assertEquals("m105", api.get_watch_list("{}").execute().body().getData().get(0).getPath());
+    }
+
+    @Test
+    public void aRecycledOrderRowShowsOnlyItsOwnOrder() throws Exception {
+        signIn();
+        openAccount();
+        ArrayList<OrderInnerData> orders = new Gson().fromJson("[{\"title\":\"Plan Mensual\",\"validityDays\":\"30\",\"rate\":\"9,99\","
+                + "\"packageStartDate\":\"2026-01-01T00:00:00\",\"packageEndDate\":\"2026-01-31T00:00:00\",\"modified\":\"2026-01-01T10:00:00\"},"
+                + "{\"title\":\"Prueba gratuita\",\"validityDays\":\"7\",\"rate\":\"\"},"
+                + "{\"title\":\"\",\"modified\":\"01/02/2026\"}]", new TypeToken<ArrayList<OrderInnerData>>() {}.getType());
+        OrdersAdapter adapter = new OrdersAdapter(home, home.getSupportFragmentManager(), orders);
+        OrdersAdapter.ViewHolder row = adapter.onCreateViewHolder((ViewGroup) view(R.id.order_listing), 0);
+        String[][] shown = {
+                {"01/01/26", "Plan Mensual (30)", "9,99", "01/01/26 - 31/01/26"},
+                {"", "Prueba gratuita (7)", "", ""},
+                {"", "", "", ""},
+        };
+        int[] fields = {R.id.order_date, R.id.order_description, R.id.order_total, R.id.order_service_period};
+        for (int i = 0; i < orders.size(); i++) {
+            adapter.onBindViewHolder(row, i);
+            for (int f = 0; f < fields.length; f++) {
+                assertEquals(shown[i][f], ((TextView) row.itemView.findViewById(fields[f])).getText().toString());
+            }
+        }
     }
 }

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnenor.filmity.activities.HomeScreen;
 import com.garnenor.filmity.activities.Login;
@@ -20,8 +25,11 @@ import com.garnenor.filmity.activities.OAuth;
 import com.garnenor.filmity.activities.SplashScreen;
 import com.garnenor.filmity.activities.Subscription;
 import com.garnenor.filmity.activities.VideoPlayer;
+import com.garnenor.filmity.adapters.EpisodesAdapter;
+import com.garnenor.filmity.adapters.SeasonsListingAdapter;
 import com.garnenor.filmity.data.models.AssetDetailsData;
 import com.garnenor.filmity.data.models.ProfileData;
+import com.garnenor.filmity.data.remote.APIService;
 import com.garnenor.filmity.data.remote.APIUtils;
 import com.garnenor.filmity.fragments.AssetDetailFragment;
 import com.garnenor.filmity.fragments.PrimaryNavigationFragment;
@@ -274,5 +282,61 @@ public class DetailTest {
         Host.network(true);
         view(R.id.button_positive).performClick();
         assertTrue(seen("La Ruta del Cóndor", "125 Min"));
+    }
+
+    private static boolean answerQueued() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        return !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    private static int focusedColour(Drawable background) {
+        Drawable drawable = background.getConstantState().newDrawable();
+        drawable.setState(new int[] {android.R.attr.state_focused});
+        return ((GradientDrawable) drawable.getCurrent()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void xlRestylesEverySeasonRowOnScreen() {
+        home();
+        home.addFragment(0, SeriesDetailFragment.newInstance("sg2", false), "SERIES_DETAIL");
+        assertTrue(seen("Temporada 1", "Temporada 2", "1. La camioneta"));
+        assertTrue(Host.await(() -> HomeScreen.binding.loader.getVisibility() != View.VISIBLE, 20000));
+        ((SeasonsListingAdapter) ((RecyclerView) view(R.id.seasons_listing)).getAdapter()).setXl(true);
+        int xl = focusedColour(ContextCompat.getDrawable(home, R.drawable.selector_seasons_item_xl));
+        assertTrue(Host.await(() -> focusedColour(find(screen(), "Temporada 1", R.id.seasons_item).getBackground()) == xl
+                && focusedColour(find(screen(), "Temporada 2", R.id.seasons_item).getBackground()) == xl, 5000));
+    }
+
+    @Test
+    public void episodeRemovalsAnsweredTogetherRemoveTheRowsChosen() throws Exception {
+        home();
+        signIn();
+        APIService api = APIUtils.getAPIService();
+        for (String id : new String[] {"m103", "m102", "m101"}) {
+            String body = "{\"assetId\":\"" + id + "\"}";
+            api.add_video_watchlist(RequestBody.create(body, MediaType.parse("application/json"))).execute();
+            api.add_video_favorite(RequestBody.create(body, MediaType.parse("application/json"))).execute();
+        }
+        ArrayList<AssetDetailsData> watchList = api.get_watch_list("{}").execute().body().getData();
+        ArrayList<AssetDetailsData> favourites = api.get_favorites("{}").execute().body().getData().getData();
+        List<AssetDetailsData> watchLeft = new ArrayList<>(watchList.subList(2, watchList.size()));
+        List<AssetDetailsData> favouritesLeft = new ArrayList<>(favourites.subList(2, favourites.size()));
+        EpisodesAdapter watchAdapter = new EpisodesAdapter(home, watchList, 0, "asset_category", false);
+        EpisodesAdapter favouritesAdapter = new EpisodesAdapter(home, favourites, 0, "asset_category", false);
+        // Each second removal is asked for once the first answer waits on the main thread.
+        Host.pass(2000);
+        watchAdapter.removeAssetFromWishList(0);
+        assertTrue(answerQueued());
+        watchAdapter.removeAssetFromWishList(1);
+        assertTrue(Host.await(() -> watchList.size() == watchLeft.size(), 20000));
+        favouritesAdapter.removeAssetFromFavorites(0);
+        assertTrue(answerQueued());
+        favouritesAdapter.removeAssetFromFavorites(1);
+        assertTrue(Host.await(() -> favourites.size() == favouritesLeft.size(), 20000));
+        assertEquals(watchLeft, watchList);
+        assertEquals(favouritesLeft, favourites);
     }
 }

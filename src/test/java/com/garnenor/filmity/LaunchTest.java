@@ -15,10 +15,18 @@ import android.widget.VideoView;
 import com.garnenor.filmity.activities.HomeScreen;
 import com.garnenor.filmity.activities.SplashScreen;
 import com.garnenor.filmity.application.Filmity;
+import com.garnenor.filmity.data.remote.DecryptionInterceptor;
 import com.garnenor.filmity.host.Host;
 import com.garnenor.filmity.util.Prefs;
 
 import java.nio.charset.StandardCharsets;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +91,32 @@ public class LaunchTest {
         assertTrue(Host.await(() -> !pref("guest_token").equals(old), 20000));
         assertNotEquals(old, pref("guest_token"));
         assertEquals(3, pref("guest_token").split("\\.").length);
+    }
+
+    @Test
+    public void refreshTimerReadsAUrlSafeTokenPayload() {
+        Host.network(true);
+        long exp = System.currentTimeMillis() / 1000 + 21;
+        String payload = Base64.encodeToString(("{\"exp\":" + exp + ",\"jti\":\"~~~~~~\"}").getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        assertTrue(payload.contains("-"));
+        String old = "e30." + payload + ".sig";
+        Prefs.getPrefInstance().setValue(RuntimeEnvironment.getApplication(), "guest_token", old);
+
+        Filmity.setTimerForToken();
+        Host.pass(2000);
+
+        assertTrue(Host.await(() -> !pref("guest_token").equals(old), 20000));
+        assertEquals(3, pref("guest_token").split("\\.").length);
+    }
+
+    @Test
+    public void jsonArrayWithDecimalsPassesThroughTheInterceptor() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new DecryptionInterceptor())
+                .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create("[0.5,1000.25]", MediaType.parse("application/json"))).build())
+                .build();
+        Request request = new Request.Builder().url("https://content-api.example/").build();
+        assertEquals("[0.5,1000.25]", client.newCall(request).execute().body().string());
     }
 }

@@ -109,11 +109,14 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
         // A 20 px outer margin is set on the left of the first row, or on the right of the row at
-        // index data.size(). The other margins are kept.
+        // index data.size(). Other rows get their layout's zero left margin back, as views are
+        // recycled.
         if (!isGrid && position == 0) {
             setMargin(holder.outerContainer, 20, true);
         } else if (!isGrid && position == data.size()) {
             setMargin(holder.outerContainer, 20, false);
+        } else {
+            setMargin(holder.outerContainer, 0, true);
         }
 
         holder.moreContainer.setVisibility(View.GONE);
@@ -154,7 +157,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
 
             // The duration is read as "HH:mm" and "00:00" is subtracted in the same format, so the
             // time-zone offset cancels. For example, "01:30" gives 5400 s. Trailing text such as
-            // seconds is ignored. If parsing fails, the fallback stays.
+            // seconds is ignored. If parsing fails or gives zero, the fallback stays.
             if (data.get(position).getDuration() != null) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ROOT);
 
@@ -163,7 +166,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
                     Date d2 = simpleDateFormat.parse("00:00");
                     Date d1 = simpleDateFormat.parse(data.get(position).getDuration());
 
-                    if (d1 != null && d2 != null) {
+                    if (d1 != null && d2 != null && d1.getTime() > d2.getTime()) {
                         duration = (int) ((d1.getTime() - d2.getTime()) / 1000);
                     }
 
@@ -293,6 +296,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
             }
 
             RequestBody requestBody = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json"));
+            final AssetDetailsData asset = data.get(position);
             APIUtils.getAPIService().remove_video_favorite(requestBody).enqueue(new Callback<AddRemoveFavouriteResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<AddRemoveFavouriteResponse> call, @NonNull Response<AddRemoveFavouriteResponse> response) {
@@ -301,9 +305,9 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
 
                         if (response.body().getSuccess()) { // ok
 
-                            // The row is removed only after the server confirms. When the list
-                            // empties, the favourites screen reloads itself.
-                            data.remove(position);
+                            // The row is removed only after the server confirms, wherever it is
+                            // by then. When the list empties, the favourites screen reloads itself.
+                            data.remove(asset);
                             notifyDataSetChanged();
 
                             if (data.isEmpty()) {
@@ -353,6 +357,9 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
             }
 
             RequestBody requestBody = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json"));
+            // The item is kept from the request so its category can still be read if the list
+            // becomes empty, and the answer removes it wherever it is by then.
+            final AssetDetailsData assetDetailsData = data.get(position);
             APIUtils.getAPIService().clear_watch_list(requestBody).enqueue(new Callback<BasicResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<BasicResponse> call, @NonNull Response<BasicResponse> response) {
@@ -361,10 +368,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
 
                         if (response.body().isSuccess()) { // ok
 
-                            // The item is kept before removal so its category can still be read if
-                            // the list becomes empty.
-                            AssetDetailsData assetDetailsData = data.get(position);
-                            data.remove(position);
+                            data.remove(assetDetailsData);
                             notifyDataSetChanged();
 
                             if (data.isEmpty()) {
@@ -398,13 +402,13 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
         Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         View toastView = toast.getView();
 
-        // When getView() returns null, the toast is not shown at all.
+        // When getView() returns null, the toast is shown unstyled.
         if (toastView != null) {
             toastView.setBackgroundResource(R.drawable.background_toast);
             TextView text = toastView.findViewById(android.R.id.message);
             text.setTextColor(Color.BLACK);
-            toast.show();
         }
+        toast.show();
     }
 
 }

@@ -158,6 +158,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
 
         // A single item gets a zero start margin. In a row, the first item gets a 20 start margin.
         // position == data.size() is only reached for the More tile, which gets a 20 end margin.
+        // Other items get the layout's zero start margin back, as holders are recycled.
         if (data.size() == 1)
             setMargin(holder.outerContainer, 0, true);
         else {
@@ -165,6 +166,8 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
                 setMargin(holder.outerContainer, 20, true);
             else if (!isGrid && position == data.size())
                 setMargin(holder.outerContainer, 20, false);
+            else
+                setMargin(holder.outerContainer, 0, true);
         }
 
         // The guard matters because position can equal data.size() when the More tile is present.
@@ -287,14 +290,14 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
                     // formatter cancels the time-zone offset and leaves plain seconds. For
                     // example, "01:30" gives 5400 s, and a bookmark of 2700 then gives 50%.
                     // DateFormat.parse ignores trailing text, so "01:30:45" also gives 5400. On a
-                    // parse failure the fallback duration is kept.
+                    // parse failure or a zero duration the fallback duration is kept.
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ROOT);
 
                     try {
                         Date min = sdf.parse("00:00");
                         Date max = sdf.parse(durationAsString);
 
-                        if (max != null && min != null) {
+                        if (max != null && min != null && max.getTime() > min.getTime()) {
                             long maxTime = max.getTime();
                             long minTime = min.getTime();
                             long diff = maxTime - minTime;
@@ -366,9 +369,12 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
             holder.assetTitle.setText(data.get(position).getLabel());
             holder.assetDescription.setText(Html.fromHtml(data.get(position).getDescription()));
 
-            // The label must be non-null. A blank label hides the gradient over the artwork.
+            // The label must be non-null. A blank label hides the gradient over the artwork; a
+            // recycled holder shows it again for a label.
             if (data.get(position).getLabel().isEmpty() || data.get(position).getLabel().trim().equals("")) {
                 holder.assetGradient.setVisibility(View.GONE);
+            } else {
+                holder.assetGradient.setVisibility(View.VISIBLE);
             }
 
             // A search result is recorded in recent searches before navigating. Groups open the
@@ -461,15 +467,17 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
             }
 
             RequestBody requestBody = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json"));
+            final AssetDetailsData asset = data.get(position);
             APIUtils.getAPIService().remove_video_favorite(requestBody).enqueue(new Callback<AddRemoveFavouriteResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<AddRemoveFavouriteResponse> call, @NonNull Response<AddRemoveFavouriteResponse> response) {
-                    // The item is removed locally only after the server reports success. When the
-                    // list becomes empty, the profile screen reloads favorites.
+                    // The item is removed locally only after the server reports success, wherever it
+                    // is by then, and every row is rebound so no listener keeps an old position.
+                    // When the list becomes empty, the profile screen reloads favorites.
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getSuccess()) {
-                            data.remove(position);
-                            notifyItemRemoved(position);
+                            data.remove(asset);
+                            notifyDataSetChanged();
                             if (data.isEmpty())
                                 ProfileFragment.getInstance().getFavorites();
 
@@ -576,16 +584,17 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
             }
 
             RequestBody requestBody = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json"));
+            // The item is read at the request because its page category is needed once the list
+            // is empty, and the answer removes that item wherever it is by then.
+            final AssetDetailsData detailsData = data.get(position);
             APIUtils.getAPIService().clear_watch_list(requestBody).enqueue(new Callback<BasicResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<BasicResponse> call, @NonNull Response<BasicResponse> response) {
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().isSuccess()) {
-                            // The item is read before removal because its page category is needed
-                            // once the list is empty.
-                            AssetDetailsData detailsData = data.get(position);
-                            data.remove(position);
-                            notifyItemRemoved(position);
+                            // Every row is rebound so no listener keeps an old position.
+                            data.remove(detailsData);
+                            notifyDataSetChanged();
                             if (data.isEmpty()) {
                                 // With no page category the primary navigation screen reloads the
                                 // watch list; otherwise the profile screen does.

@@ -16,6 +16,7 @@ import com.garnenor.filmity.R;
 import com.garnenor.filmity.data.models.OrderInnerData;
 import com.garnenor.filmity.util.AppManageInterface;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,8 +47,13 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         // A single catch covers parsing and null failures. When one occurs, binding stops there,
-        // and fields not yet reached keep the text the recycled view already had.
+        // and fields not yet reached stay empty: every field is cleared first, as views are
+        // recycled.
         try {
+            holder.orderDate.setText("");
+            holder.orderDescription.setText("");
+            holder.orderTotal.setText("");
+            holder.orderServicePeriod.setText("");
 
             holder.orderItem.setOnKeyListener((v, i, keyEvent) -> {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
@@ -63,8 +69,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 
             String orderDescription = "";
             // Timestamps are parsed as "yyyy-MM-dd'T'HH:mm:ss" and shown as "dd/MM/yy". Neither
-            // pattern has month or day names, so the Spanish locale does not change the text.
-            Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", new Locale("ES")).parse(data.get(position).getModified());
+            // pattern has month or day names, so the Spanish locale does not change the text. A
+            // missing or unreadable modified time leaves the date empty and the rest still binds.
+            Date date = data.get(position).getModified() == null ? null : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", new Locale("ES")).parse(data.get(position).getModified(), new ParsePosition(0));
 
             if (date != null) {
                 holder.orderDate.setText(new SimpleDateFormat("dd/MM/yy", new Locale("ES")).format(date));

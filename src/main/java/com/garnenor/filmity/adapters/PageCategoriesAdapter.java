@@ -109,6 +109,10 @@ public class PageCategoriesAdapter extends RecyclerView.Adapter<PageCategoriesAd
 
             Log.i("cat_info", "getListing: " + mData.get(position).getLabel());
             getListing(position);
+            // A recycled holder drops the previous row's title, listing and height meanwhile.
+            holder.titleContainer.setVisibility(View.GONE);
+            holder.listing.setRowHeight(0);
+            holder.listing.setAdapter(new CarouselAdapter(mContext, 0));
         } else if (getItemViewType(position) == TYPE_CAROUSAL) {
             setLoading(false);
             holder.categoryTitle.setVisibility(View.GONE);

@@ -81,12 +81,11 @@ public class SeasonsListingAdapter extends RecyclerView.Adapter<SeasonsListingAd
     }
 
     /**
-     * Only the selected row is rebound now. Other rows pick up the new background when they are
-     * next bound.
+     * Every row is rebound now, so all of them take the new background.
      */
     public void setXl(boolean xl) {
         isXl = xl;
-        notifyItemChanged(selectedItem);
+        notifyDataSetChanged();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

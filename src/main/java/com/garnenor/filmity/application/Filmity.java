@@ -41,16 +41,16 @@ public class Filmity extends Application {
     /**
      * Schedules a refresh shortly before the current token expires. The user token is read only
      * when logged in and non-empty; otherwise the guest token is read. The token's second
-     * dot-separated segment is Base64-decoded and parsed as a JSON payload.
+     * dot-separated segment is URL-safe Base64-decoded and parsed as a JSON payload.
      */
     public static void setTimerForToken() {
         JSONObject token_details = null;
         try {
             if (Prefs.getPrefInstance().getValue(applicationContext, "login_access", "").equals(applicationContext.getResources().getString(R.string.logged_in))
                     && !Prefs.getPrefInstance().getValue(applicationContext, "user_token", "").equals("")) {
-                token_details = new JSONObject(new String(Base64.decode(Prefs.getPrefInstance().getValue(applicationContext, "user_token", "").split("\\.")[1],0),StandardCharsets.UTF_8));
+                token_details = new JSONObject(new String(Base64.decode(Prefs.getPrefInstance().getValue(applicationContext, "user_token", "").split("\\.")[1],Base64.URL_SAFE),StandardCharsets.UTF_8));
             } else {
-                token_details = new JSONObject(new String(Base64.decode(Prefs.getPrefInstance().getValue(applicationContext, "guest_token", "").split("\\.")[1],0),StandardCharsets.UTF_8));
+                token_details = new JSONObject(new String(Base64.decode(Prefs.getPrefInstance().getValue(applicationContext, "guest_token", "").split("\\.")[1],Base64.URL_SAFE),StandardCharsets.UTF_8));
             }
             // refresh 20 seconds before the token's "exp" claim
             long timer = (token_details.getLong("exp") - 20) * 1000;

@@ -11,6 +11,10 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.security.MessageDigest;
 
 public class CropCarousel extends BitmapTransformation {
+    // Glide keys its caches by the transformation, so every instance writes this id and equals
+    // every other.
+    private static final String ID = "com.garnenor.filmity.util.CropCarousel";
+
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         Log.i("image_info", "w: " + toTransform.getWidth() + " h: " + toTransform.getHeight());
@@ -22,5 +26,16 @@ public class CropCarousel extends BitmapTransformation {
     }
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CropCarousel;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
     }
 }

@@ -45,10 +45,10 @@ public class DecryptionInterceptor implements Interceptor {
                     // dropped. Example: "aaa.eyJ4IjoxfQ.sss" becomes {"x":1}.
                     JSONObject jsonObject = new JSONObject(new String(Base64.decode(responseString.split("\\.")[1], Base64.URL_SAFE), StandardCharsets.UTF_8));
                     responseString = jsonObject.toString();
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                     e.printStackTrace();
-                    // If the payload is not JSON, the raw text is passed on with the original
-                    // content type, and the 401 check below is skipped.
+                    // If the payload is not Base64 or not JSON, the raw text is passed on with the
+                    // original content type, and the 401 check below is skipped.
                     return response.newBuilder().body(ResponseBody.create(responseString, response.body().contentType())).build();
                 }
             }
