@@ -26,28 +26,21 @@ final class Tokens {
         random.nextBytes(key);
     }
 
-    /**
-     * The app decodes the payload with android's default Base64 alphabet, so the nonce claim is
-     * redrawn until the url-safe encoding holds no '-' or '_'.
-     */
     String issue(String type, String subject, long lifetimeSeconds, JsonObject extraClaims) {
         long now = System.currentTimeMillis() / 1000;
-        String payload;
-        do {
-            JsonObject claims = new JsonObject();
-            claims.addProperty("iss", "https://content-api.example");
-            claims.addProperty("sub", subject);
-            claims.addProperty("typ", type);
-            claims.addProperty("iat", now);
-            claims.addProperty("exp", now + lifetimeSeconds);
-            claims.addProperty("jti", Long.toHexString(random.nextLong() & Long.MAX_VALUE));
-            if (extraClaims != null) {
-                for (String name : extraClaims.keySet()) {
-                    claims.add(name, extraClaims.get(name));
-                }
+        JsonObject claims = new JsonObject();
+        claims.addProperty("iss", "https://content-api.example");
+        claims.addProperty("sub", subject);
+        claims.addProperty("typ", type);
+        claims.addProperty("iat", now);
+        claims.addProperty("exp", now + lifetimeSeconds);
+        claims.addProperty("jti", Long.toHexString(random.nextLong() & Long.MAX_VALUE));
+        if (extraClaims != null) {
+            for (String name : extraClaims.keySet()) {
+                claims.add(name, extraClaims.get(name));
             }
-            payload = base64(claims.toString().getBytes(StandardCharsets.UTF_8));
-        } while (payload.indexOf('-') >= 0 || payload.indexOf('_') >= 0);
+        }
+        String payload = base64(claims.toString().getBytes(StandardCharsets.UTF_8));
         return sign(HEADER + "." + payload);
     }
 
