@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnenor.filmity.activities.HomeScreen;
 import com.garnenor.filmity.activities.OAuth;
@@ -22,6 +24,7 @@ import com.garnenor.filmity.activities.Subscription;
 import com.garnenor.filmity.data.models.AssetDetailsData;
 import com.garnenor.filmity.data.remote.APIService;
 import com.garnenor.filmity.data.remote.APIUtils;
+import com.garnenor.filmity.data.remote.RetrofitClient;
 import com.garnenor.filmity.fragments.PrimaryNavigationFragment;
 import com.garnenor.filmity.fragments.ProfileFragment;
 import com.garnenor.filmity.host.Host;
@@ -30,6 +33,7 @@ import com.garnenor.filmity.util.Prefs;
 import java.util.List;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 import org.junit.Test;
@@ -244,5 +248,45 @@ public class AccountTest {
         Host.network(true);
         HomeScreen.binding.buttonPositive.performClick();
         assertTrue(Host.await(() -> shows(R.id.order_listing, "Prueba gratuita (7 días)"), 20000));
+    }
+
+    @Test
+    public void typeListIsBuiltOnceWhenTheViewIsMadeAgain() throws Exception {
+        signIn();
+        openAccount();
+        Fragment profile = top();
+        int tabs = ((RecyclerView) view(R.id.type_listing)).getAdapter().getItemCount();
+
+        FragmentManager fragments = home.getSupportFragmentManager();
+        fragments.beginTransaction().detach(profile).commitNow();
+        fragments.beginTransaction().attach(profile).commitNow();
+        assertTrue(Host.await(() -> settled() && view(R.id.details_container).isShown(), 20000));
+        assertEquals(tabs, ((RecyclerView) view(R.id.type_listing)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void lateAnswersAndFailuresOfAReplacedAccountScreenAreDropped() throws Exception {
+        signIn();
+        openAccount();
+        ProfileFragment left = (ProfileFragment) top();
+        // One call at a time, so the calls queued behind the first fail when cancelled.
+        OkHttpClient client = (OkHttpClient) RetrofitClient.getClient().callFactory();
+        client.dispatcher().setMaxRequests(1);
+        left.getOrders();
+        left.getWatchList();
+        left.getProfile();
+        left.getFooterDetails();
+        left.sendMessage();
+        client.dispatcher().cancelAll();
+        client.dispatcher().setMaxRequests(64);
+        left.getProfile();
+        left.getFavorites();
+        left.getFooterDetails();
+
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.frameContainer, ProfileFragment.newInstance()).commitNow();
+        assertTrue(Host.await(() -> top() != left && settled() && view(R.id.container).isShown()
+                && view(R.id.details_container).isShown(), 20000));
+        assertEquals(List.of("Seguir viendo", "Favoritos", "Facturación", "Contacto", "Términos y condiciones"),
+                Host.texts(view(R.id.type_listing)).subList(0, 5));
     }
 }

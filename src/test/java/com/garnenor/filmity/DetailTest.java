@@ -275,4 +275,13 @@ public class DetailTest {
         view(R.id.button_positive).performClick();
         assertTrue(seen("La Ruta del Cóndor", "125 Min"));
     }
+
+    @Test
+    public void episodeRedirectLooksPastAnEmptySeason() {
+        home();
+        home.addFragment(0, AssetDetailFragment.newInstance("e321", false), "ASSET_DETAIL");
+        assertTrue(Host.await(() -> shown() instanceof SeriesDetailFragment && view(R.id.episode_title) != null
+                && text(screen(), R.id.episode_title).equals("1. La crecida"), 20000));
+        assertTrue(find(screen(), "Temporada 2", R.id.seasons_item).isSelected());
+    }
 }

@@ -189,4 +189,17 @@ public class SearchTest {
         assertEquals(View.GONE, HomeScreen.binding.errorContainer.getVisibility());
         assertTrue(Host.await(() -> settled() && results().contains("Noche de Tormenta"), 20000));
     }
+
+    @Test
+    public void answersOfALeftSearchAreDroppedWhenSearchOpensAgain() throws Exception {
+        open(false);
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frameContainer, SearchFragment.newInstance(home.getString(R.string.search))).commitNow();
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frameContainer, SearchFragment.newInstance(home.getString(R.string.search))).commitNow();
+        RecyclerView genres = (RecyclerView) view(R.id.genre_list);
+        assertTrue(Host.await(() -> settled() && genres.getAdapter() != null, 20000));
+        type("tor");
+        assertTrue(Host.await(() -> settled() && results().contains("Noche de Tormenta"), 20000));
+    }
 }

@@ -566,6 +566,10 @@ public final class StubServer {
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             return json(400, failure("El correo no es válido"));
         }
+        String mobile = Catalogue.str(r.json, "mobile");
+        if (mobile == null || mobile.trim().isEmpty()) {
+            return json(400, failure("Ingresá tu número de celular"));
+        }
         return json(200, obj("success", true, "message", "¡Gracias! Recibimos tu mensaje."));
     }
 

@@ -373,7 +373,7 @@ public class ProfileFragment extends Fragment {
                 // serialized. langId defaults to "1" when no language has been chosen.
                 jsonObject.put("fullName", binding.nameInput.getText());
                 jsonObject.put("email", binding.emailInput.getText());
-                jsonObject.put("mobile", "");
+                jsonObject.put("mobile", binding.mobileInput.getText());
                 jsonObject.put("message", binding.messageInput.getText());
                 jsonObject.put("langId", Prefs.getPrefInstance().getValue(context, "selected_language", "1"));
             } catch (JSONException e) {
@@ -428,6 +428,8 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call<BasicResponse> call, @NonNull Throwable t) {
                     t.printStackTrace();
+                    if (!fragmentIsVisible())
+                        return;
                     setLoading(false);
                     appManageInterface.showError(getResources().getString(R.string.something_went_wrong), context.getResources().getString(R.string.contact_us));
                 }
@@ -575,6 +577,8 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call<ProfileResponse> call, @NonNull Throwable t) {
                     t.printStackTrace();
+                    if (!fragmentIsVisible())
+                        return;
 
                     binding.pageTitle.setFocusable(true);
                     binding.pageTitle.requestFocus();
@@ -620,7 +624,8 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call<FooterLinksResponse> call, @NonNull Throwable t) {
                     t.printStackTrace();
-                    setTypeList();
+                    if (fragmentIsVisible())
+                        setTypeList();
                 }
             });
         } else {
@@ -634,6 +639,7 @@ public class ProfileFragment extends Fragment {
      * still appear when there are no footer links.
      */
     private void setTypeList() {
+        typeItems.clear();
         DrawerItems drawerItems = new DrawerItems();
         drawerItems.setPath(context.getResources().getString(R.string.watch_list));
         drawerItems.setTitle(context.getResources().getString(R.string.watch_list));
@@ -782,7 +788,8 @@ public class ProfileFragment extends Fragment {
                 public void onFailure(@NonNull Call<AssetDetailResponse> call, @NonNull Throwable t) {
                     t.printStackTrace();
 
-                    setNoDataFound();
+                    if (fragmentIsVisible())
+                        setNoDataFound();
                 }
             });
         } else {
@@ -837,7 +844,8 @@ public class ProfileFragment extends Fragment {
                 public void onFailure(@NonNull Call<OrderResponse> call, @NonNull Throwable t) {
                     t.printStackTrace();
 
-                    setNoDataFound();
+                    if (fragmentIsVisible())
+                        setNoDataFound();
                 }
             });
         } else {
@@ -905,7 +913,8 @@ public class ProfileFragment extends Fragment {
                 public void onFailure(@NonNull Call<AssetResponse> call, @NonNull Throwable t) {
                     t.printStackTrace();
 
-                    setNoDataFound();
+                    if (fragmentIsVisible())
+                        setNoDataFound();
                 }
             });
         } else {
@@ -961,7 +970,7 @@ public class ProfileFragment extends Fragment {
                 public void onFailure(@NonNull Call<FooterDataResponse> call, @NonNull Throwable t) {
                     t.printStackTrace();
 
-                    // Unlike the other failure handlers, this one checks visibility before
+                    // Like the other failure handlers, this one checks visibility before
                     // touching the view.
                     if (fragmentIsVisible())
                         setNoDataFound();
@@ -1031,13 +1040,13 @@ public class ProfileFragment extends Fragment {
 
 
     /**
-     * This checks whether the fragment now in frameContainer is any ProfileFragment, not this
-     * exact instance. Callbacks use it to skip UI work once another screen has replaced this one,
+     * This checks whether the fragment now in frameContainer is this exact instance. Callbacks use
+     * it to skip UI work once another screen, or another ProfileFragment, has replaced this one,
      * because binding is null after onDestroyView.
      */
     private Boolean fragmentIsVisible() {
         Fragment visibleFragment = parentFragmentManager.findFragmentById(R.id.frameContainer);
-        return visibleFragment instanceof ProfileFragment;
+        return visibleFragment == this;
     }
 
 
@@ -1060,7 +1069,7 @@ public class ProfileFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Callbacks that arrive after this point must not touch binding; fragmentIsVisible is what
-        // stops most of them.
+        // stops them.
         binding = null;
     }
 

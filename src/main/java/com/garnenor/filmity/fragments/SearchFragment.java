@@ -195,7 +195,7 @@ public class SearchFragment extends Fragment {
         APIUtils.getAPIService().get_genres().enqueue(new Callback<GenreResponse>() {
             @Override
             public void onResponse(@NonNull Call<GenreResponse> call, @NonNull Response<GenreResponse> response) {
-                if (response.body() != null && response.body().getSuccess()) {
+                if (fragmentIsVisible() && response.body() != null && response.body().getSuccess()) {
 
                     if (response.body().getData() != null && response.body().getData().getData() != null) {
 
@@ -558,7 +558,8 @@ public class SearchFragment extends Fragment {
     }
 
     private Boolean fragmentIsVisible() {
-        // True when any SearchFragment fills frameContainer, not necessarily this instance.
-        return this.parentFragmentManager.findFragmentById(R.id.frameContainer) instanceof SearchFragment;
+        // True only while this instance fills frameContainer, so a left search drops its late
+        // responses.
+        return this.parentFragmentManager.findFragmentById(R.id.frameContainer) == this;
     }
 }

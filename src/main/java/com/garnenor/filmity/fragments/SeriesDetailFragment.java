@@ -896,7 +896,7 @@ public class SeriesDetailFragment extends Fragment {
                     @Override
                     public void onResponse(@NonNull Call<AssetDetailResponse> call,
                                            @NonNull retrofit2.Response<AssetDetailResponse> response) {
-                        if(response.isSuccessful() && response.body() != null
+                        if(fragmentIsVisible() && response.isSuccessful() && response.body() != null
                                 && response.body().getSuccess()){
                             if(response.body().getData() != null && !response.body().getData().isEmpty()) {
                                 if (episodePath != null && !episodePath.isEmpty()) {
@@ -916,13 +916,18 @@ public class SeriesDetailFragment extends Fragment {
                                     }
                                     else if (pos + 1 < seasons.size()) checkEpisode(seasons, pos + 1);
                                 }
-                            } else checkEpisode(seasons, pos);
+                            } else if (pos + 1 < seasons.size()) checkEpisode(seasons, pos + 1);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<AssetDetailResponse> call, @NonNull Throwable t) {
-
+                        t.printStackTrace();
+                        if(fragmentIsVisible()) {
+                            setLoading(false);
+                            appManageInterface.showError(getResources()
+                                    .getString(R.string.something_went_wrong), "SERIES_DETAIL");
+                        }
                     }
                 });
     }
@@ -1085,7 +1090,7 @@ public class SeriesDetailFragment extends Fragment {
                                                 SpannableStringBuilder builder = new SpannableStringBuilder("");
                                                 for (int i = 0; i < Math.min(genreList.size(), 3); i++) {
                                                     builder.append(genreList.get(i).getGenreName());
-                                                    if (i != genreList.size() - 1) {
+                                                    if (i != Math.min(genreList.size(), 3) - 1) {
                                                         builder.append(", ");
                                                     }
                                                     binding.assetGenre.setText(builder, TextView.BufferType.SPANNABLE);
@@ -1689,7 +1694,7 @@ public class SeriesDetailFragment extends Fragment {
 
     final Boolean fragmentIsVisible() {
         Fragment fragment = parentFragmentManager.findFragmentById(R.id.frameContainer);
-        return fragment instanceof SeriesDetailFragment;
+        return fragment == this;
     }
 
     public void setLoading(boolean loading) {
