@@ -253,6 +253,11 @@ public class DetailTest {
         assertTrue(Host.await(() -> shown() instanceof SeriesDetailFragment && view(R.id.episode_title) != null
                 && text(screen(), R.id.episode_title).equals("2. El naufragio"), 20000));
         assertTrue(find(screen(), "Temporada 2", R.id.seasons_item).isSelected());
+        // This series' first season has no episodes yet: the search moves on past it.
+        home.addFragment(0, AssetDetailFragment.newInstance("e321", false), "ASSET_DETAIL");
+        assertTrue(Host.await(() -> shown() instanceof SeriesDetailFragment && view(R.id.episode_title) != null
+                && text(screen(), R.id.episode_title).equals("1. La crecida"), 20000));
+        assertTrue(find(screen(), "Temporada 2", R.id.seasons_item).isSelected());
     }
 
     @Test
@@ -338,14 +343,5 @@ public class DetailTest {
         assertTrue(Host.await(() -> favourites.size() == favouritesLeft.size(), 20000));
         assertEquals(watchLeft, watchList);
         assertEquals(favouritesLeft, favourites);
-    }
-
-    @Test
-    public void episodeRedirectLooksPastAnEmptySeason() {
-        home();
-        home.addFragment(0, AssetDetailFragment.newInstance("e321", false), "ASSET_DETAIL");
-        assertTrue(Host.await(() -> shown() instanceof SeriesDetailFragment && view(R.id.episode_title) != null
-                && text(screen(), R.id.episode_title).equals("1. La crecida"), 20000));
-        assertTrue(find(screen(), "Temporada 2", R.id.seasons_item).isSelected());
     }
 }
