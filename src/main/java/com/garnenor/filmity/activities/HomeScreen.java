@@ -123,26 +123,26 @@ public class HomeScreen extends FragmentActivity implements AppManageInterface, 
         sendAnalytics();
     }
 
-    public void replaceSelectedFragment(Fragment mFragment, String mTitle) {
+    public void replaceSelectedFragment(Fragment fragment, String title) {
         // The whole back stack is cleared, and the new root is committed without a back-stack
         // entry. BACK on the new root therefore finds an empty stack and opens the menu.
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         binding.frameContainer.removeAllViewsInLayout();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-        transaction.replace(R.id.frameContainer, mFragment, mTitle);
+        transaction.replace(R.id.frameContainer, fragment, title);
         transaction.disallowAddToBackStack();
         transaction.commit();
         // commit() runs asynchronously, so focus is requested 100 ms later, once the new
         // fragment's views can exist.
         new Handler(Looper.getMainLooper()).postDelayed(() -> binding.frameContainer.requestFocus(), 100);
-        if (navigationMenuData.contains(mTitle)) {
-            binding.navigationMenu.setCurrentSelectedItem(navigationMenuData.indexOf(mTitle));
+        if (navigationMenuData.contains(title)) {
+            binding.navigationMenu.setCurrentSelectedItem(navigationMenuData.indexOf(title));
         }
     }
 
     @Override
-    public void replaceFragment(int currentTab, Fragment mFragment, String fragmentName) {
+    public void replaceFragment(int currentTab, Fragment fragment, String fragmentName) {
         // Clears the back stack first and then adds the fragment as its only entry. addFragment
         // keeps the existing entries.
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -151,7 +151,7 @@ public class HomeScreen extends FragmentActivity implements AppManageInterface, 
         binding.frameContainer.removeAllViewsInLayout();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-        transaction.add(R.id.frameContainer, mFragment, fragmentName);
+        transaction.add(R.id.frameContainer, fragment, fragmentName);
         transaction.addToBackStack(fragmentName);
         transaction.commit();
         new Handler(Looper.getMainLooper()).postDelayed(() -> binding.frameContainer.requestFocus(), 100);
@@ -159,7 +159,7 @@ public class HomeScreen extends FragmentActivity implements AppManageInterface, 
     }
 
     @Override
-    public void addFragment(int currentTab, Fragment mFragment, String fragmentName) {
+    public void addFragment(int currentTab, Fragment fragment, String fragmentName) {
         // The focus listener is detached before the transaction. Otherwise focus moving while
         // views are swapped would expand the menu. It is re-armed 1000 ms later.
         binding.navigationMenu.setOnFocusChangeListener(null);
@@ -167,7 +167,7 @@ public class HomeScreen extends FragmentActivity implements AppManageInterface, 
         binding.frameContainer.removeAllViewsInLayout();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-        transaction.add(R.id.frameContainer, mFragment, fragmentName);
+        transaction.add(R.id.frameContainer, fragment, fragmentName);
         transaction.addToBackStack(fragmentName);
         transaction.commit();
         new Handler(Looper.getMainLooper()).postDelayed(() -> binding.frameContainer.requestFocus(), 100);
