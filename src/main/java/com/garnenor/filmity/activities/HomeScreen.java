@@ -551,8 +551,8 @@ public class HomeScreen extends FragmentActivity implements AppManageInterface, 
                 setLoading(false);
                 e.printStackTrace();
             }
-            String encryptedRequest = param.toString();
-            Call<NavigationResponse> call = APIUtils.getAPIService().get_navigation(encryptedRequest);
+            String filter = param.toString();
+            Call<NavigationResponse> call = APIUtils.getAPIService().get_navigation(filter);
             call.enqueue(new Callback<NavigationResponse>() {
                 @Override
                 public void onResponse(Call<NavigationResponse> call, Response<NavigationResponse> response) {
@@ -843,8 +843,8 @@ public class HomeScreen extends FragmentActivity implements AppManageInterface, 
         if (AppUtil.isInternetAvailable(this)) {
             HomeScreen context = this;
             // The value ranges from 0 to 998 and is passed through to get_updates.
-            int mNumber = new Random().nextInt(999);
-            Call<UpdatesResponse> call = APIUtils.getAPIService().get_updates(mNumber);
+            int randomNumber = new Random().nextInt(999);
+            Call<UpdatesResponse> call = APIUtils.getAPIService().get_updates(randomNumber);
             call.enqueue(new Callback<UpdatesResponse>() {
                 @Override
                 public void onResponse(Call<UpdatesResponse> call, Response<UpdatesResponse> response) {
