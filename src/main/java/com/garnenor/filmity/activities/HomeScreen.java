@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.garnenor.filmity.BuildConfig;
 import com.garnenor.filmity.R;
 import com.garnenor.filmity.application.Filmity;
 import com.garnenor.filmity.data.models.NavigationInnerData;
@@ -851,8 +852,7 @@ public class HomeScreen extends FragmentActivity implements AppManageInterface, 
                     // Any null in the response chain, such as brand, platform or texts, lands in
                     // the catch. In that case no dialog is shown.
                     try {
-                        // 51 is the installed build's version code
-                        if (response.body() != null && response.body().getBrand().getPlatform() != null && 51 < response.body().getBrand().getPlatform().getVersion()) {
+                        if (response.body() != null && response.body().getBrand().getPlatform() != null && BuildConfig.VERSION_CODE < response.body().getBrand().getPlatform().getVersion()) {
                             boolean isForcedUpdate = response.body().getBrand().getPlatform().getForceUpdate();
                             boolean isSuggestedUpdate = response.body().getBrand().getPlatform().getSuggestUpdate();
                             // A forced update's negative button removes the task. A suggested
