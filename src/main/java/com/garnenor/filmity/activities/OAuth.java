@@ -546,25 +546,25 @@ public final class OAuth extends Activity {
 
         DeviceAuthorizationRequest req = builder.build();
 
-        mAuthService.performDeviceAuthorizationRequest(req, (response1, ex1) -> {
-            if (response1 != null) {
+        mAuthService.performDeviceAuthorizationRequest(req, (response, ex) -> {
+            if (response != null) {
                 Log.e("auth_info", "get code success");
 
                 AuthState state = mAuthStateManager.getCurrent();
                 // The response is kept in the auth state so that waitAuthorization, which passes
                 // only the service, can poll with it.
-                state.update(response1, ex1);
+                state.update(response, ex);
 
                 // userCode is set before showCode starts the timer, whose finish check compares
                 // against this field.
-                userCode = response1.userCode;
-                showCode(response1);
-                setValues(response1);
+                userCode = response.userCode;
+                showCode(response);
+                setValues(response);
                 waitAuthorization();
             }else {
                 // authorization failed, check ex for more details
-                Log.e("auth_info", "error network", ex1);
-                displayErrorLater("Failed to get a code: " + ex1.getMessage());
+                Log.e("auth_info", "error network", ex);
+                displayErrorLater("Failed to get a code: " + ex.getMessage());
             }
         });
     }
@@ -671,7 +671,7 @@ public final class OAuth extends Activity {
         view.findViewById(R.id.button_positive).setVisibility(View.GONE);
         Button negativeButton = view.findViewById(R.id.button_negative);
         negativeButton.setText(getString(R.string.ok));
-        view.findViewById(R.id.button_negative).setOnClickListener((view1) -> dialog.dismiss());
+        view.findViewById(R.id.button_negative).setOnClickListener((v) -> dialog.dismiss());
         return view;
     }
 
@@ -679,7 +679,7 @@ public final class OAuth extends Activity {
         Log.e("auth_info", "loginSuccess");
         View view = showMessage("Sesión iniciada con éxito");
         view.findViewById(R.id.button_negative)
-                .setOnClickListener((view1) -> {
+                .setOnClickListener((v) -> {
                     dialog.dismiss();
                     // setFlags overwrites the CLEAR_TOP added just before, so the intent carries
                     // only NEW_TASK | CLEAR_TASK. The home screen therefore starts a new task with
