@@ -327,9 +327,9 @@ public final class OAuth extends Activity {
         builder.setConnectionBuilder(mConfiguration.getConnectionBuilder());
         Log.e("auth_info", "setConnectionBuilder: " + mConfiguration.getConnectionBuilder());
 
-        AuthorizationService app = new AuthorizationService(this, builder.build());
-        Log.e("auth_info", "createAuthorizationService end -> returns: " + app);
-        return app;
+        AuthorizationService service = new AuthorizationService(this, builder.build());
+        Log.e("auth_info", "createAuthorizationService end -> returns: " + service);
+        return service;
     }
 
     private void displayLoading() {
@@ -395,14 +395,14 @@ public final class OAuth extends Activity {
         AuthorizationServiceConfiguration config =
                 Objects.requireNonNull(mAuthStateManager.getCurrent().getAuthorizationServiceConfiguration());
         AuthorizationServiceDiscovery discovery = config.discoveryDoc;
-        Uri discoveryUri = null;
+        Uri userInfoUri = null;
         // A configured user-info endpoint takes precedence over the one in the discovery document.
         if(mConfiguration.getUserInfoEndpointUri() != null){
-            discoveryUri = Uri.parse(mConfiguration.getUserInfoEndpointUri().toString());
+            userInfoUri = Uri.parse(mConfiguration.getUserInfoEndpointUri().toString());
         }else if(discovery != null){
-            discoveryUri = Uri.parse(Objects.requireNonNull(discovery.getUserinfoEndpoint()).toString());
+            userInfoUri = Uri.parse(Objects.requireNonNull(discovery.getUserinfoEndpoint()).toString());
         }
-        Uri finalDiscoveryUri = discoveryUri;
+        Uri finalUserInfoUri = userInfoUri;
         // The executor may have been shut down in onStop while the token refresh was pending, so a
         // new one is created before submitting.
         if (mExecutor.isShutdown()) {
@@ -411,7 +411,7 @@ public final class OAuth extends Activity {
         mExecutor.submit(() -> {
             try {
                 HttpURLConnection conn = mConfiguration.getConnectionBuilder().openConnection(
-                        finalDiscoveryUri);
+                        finalUserInfoUri);
                 conn.setRequestProperty("Authorization", "Bearer " + accessToken);
                 // With redirects off, the bearer token is sent only to the endpoint chosen above.
                 conn.setInstanceFollowRedirects(false);
