@@ -493,12 +493,10 @@ public final class OAuth extends Activity {
 
     private void showCode(DeviceAuthorizationResponse resp) {
         Log.e("auth_info", "showCode");
-        final String userCode = resp.userCode;
-        ((TextView)findViewById(R.id.codeView)).setText(userCode);
+        ((TextView)findViewById(R.id.codeView)).setText(resp.userCode);
         // Expiry is optional in the response; without it no countdown runs.
         if(resp.codeExpirationTime != null) setExpireTimer(resp.codeExpirationTime);
-        String verificationUriComplete = resp.verificationUriComplete;
-        displayCode(verificationUriComplete);
+        displayCode(resp.verificationUriComplete);
     }
 
     private void displayCode(String verificationUriComplete) {
