@@ -837,7 +837,7 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
             int timer = 10;
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 binding.count.setText("" + timer);
                 timer--;
                 timerIsRunning = true;
@@ -1376,11 +1376,11 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
 
     private void sendAnalytics() {
         // Logs a screen view with the title that was passed in on launch.
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         bundle.putString("screen_class", "VideoPlayer");
         bundle.putString("screen_name", "Player");
         bundle.putString("content", assetTitle);
-        mFirebaseAnalytics.logEvent("screen_view", bundle);
+        firebaseAnalytics.logEvent("screen_view", bundle);
     }
 }
