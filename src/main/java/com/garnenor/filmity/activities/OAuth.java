@@ -691,9 +691,9 @@ public final class OAuth extends Activity {
 
     private void sendAnalytics(){
         Bundle bundle = new Bundle();
-        bundle.putString( "screen_class" , "OAuth");
-        bundle.putString( "screen_name" , "OAuth");
-        analytics.logEvent("screen_view", bundle);
+        bundle.putString( FirebaseAnalytics.Param.SCREEN_CLASS , "OAuth");
+        bundle.putString( FirebaseAnalytics.Param.SCREEN_NAME , "OAuth");
+        analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 
 }

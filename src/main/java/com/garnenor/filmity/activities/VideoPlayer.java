@@ -1378,9 +1378,9 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
         // Logs a screen view with the title that was passed in on launch.
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString("screen_class", "VideoPlayer");
-        bundle.putString("screen_name", "Player");
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "VideoPlayer");
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Player");
         bundle.putString("content", assetTitle);
-        firebaseAnalytics.logEvent("screen_view", bundle);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 }
