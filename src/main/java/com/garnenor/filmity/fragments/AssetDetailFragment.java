@@ -1421,7 +1421,7 @@ public class AssetDetailFragment extends Fragment {
         //grab interface from parent
         HomeScreen activity = (HomeScreen) context;
         try {
-            appManageInterface = (AppManageInterface) activity;
+            appManageInterface = activity;
         } catch (ClassCastException e) {
 
             //host activity must implement AppManageInterface

@@ -519,7 +519,7 @@ public class PrimaryNavigationFragment extends Fragment {
         // type fails on this cast, outside the try.
         HomeScreen activity = (HomeScreen) context;
         try {
-            appManageInterface = (AppManageInterface) activity;
+            appManageInterface = activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement Interface");
         }

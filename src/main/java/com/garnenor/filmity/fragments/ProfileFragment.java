@@ -1058,7 +1058,7 @@ public class ProfileFragment extends Fragment {
         // AppManageInterface.
         HomeScreen activity = (HomeScreen) context;
         try {
-            appManageInterface = (AppManageInterface) activity;
+            appManageInterface = activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity + " must implement Interface");
         }

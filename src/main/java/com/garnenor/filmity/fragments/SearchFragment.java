@@ -529,7 +529,7 @@ public class SearchFragment extends Fragment {
         // Errors from this fragment are routed to the host through appManageInterface.
         HomeScreen homeScreen = (HomeScreen) context;
         try {
-            appManageInterface = (AppManageInterface) homeScreen;
+            appManageInterface = homeScreen;
         } catch (ClassCastException e) {
             throw new ClassCastException(homeScreen.toString() + " must implement Interface");
         }

@@ -1652,7 +1652,7 @@ public class SeriesDetailFragment extends Fragment {
         super.onAttach(context);
         HomeScreen activity = (HomeScreen) context;
         try {
-            appManageInterface = (AppManageInterface) activity;
+            appManageInterface = activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement Interface");
         }
