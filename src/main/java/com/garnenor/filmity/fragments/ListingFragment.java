@@ -113,11 +113,11 @@ public class ListingFragment extends Fragment {
 
         binding.assetIcBackVertodo.setVisibility(View.VISIBLE);
         binding.assetBackVertodoCount.setVisibility(View.VISIBLE);
-        binding.assetIcBackVertodo.setOnClickListener(view1 -> goBack());
+        binding.assetIcBackVertodo.setOnClickListener(v -> goBack());
         // The back label and icon turn button_primary while focused. MULTIPLY with white leaves
         // the icon's own colours unchanged.
-        binding.assetIcBackVertodo.setOnFocusChangeListener((view1, b) -> {
-            if (b) {
+        binding.assetIcBackVertodo.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
                 binding.assetBackVertodoCount.setTextColor(getResources().getColor(R.color.button_primary));
                 binding.backVertodo.setColorFilter(ContextCompat.getColor(context, R.color.button_primary), PorterDuff.Mode.MULTIPLY);
             } else {
@@ -137,7 +137,7 @@ public class ListingFragment extends Fragment {
     public static void goBack() {
         String id;
         int position;
-        String title1;
+        String backTitle;
 
         if (HomeScreen.globalItem.equals("")) {
             id = "page_category";
@@ -146,16 +146,16 @@ public class ListingFragment extends Fragment {
         }
 
         if (HomeScreen.globalTitle.equals("")) {
-            title1 = "Inicio";
+            backTitle = "Inicio";
         } else {
-            title1 = HomeScreen.globalTitle;
+            backTitle = HomeScreen.globalTitle;
         }
 
-        String path1 = "";
+        String backPath = "";
         if (HomeScreen.globalPath.equals("")) {
-            path1 = HomeScreen.getInstance().getHomePath();
+            backPath = HomeScreen.getInstance().getHomePath();
         } else {
-            path1 = HomeScreen.globalPath;
+            backPath = HomeScreen.globalPath;
         }
 
         // A non-empty globalItem must be a numeric string, or parseInt throws
@@ -165,13 +165,13 @@ public class ListingFragment extends Fragment {
         } else {
             position = Integer.parseInt(id);
         }
-        // Passes the static title of this listing, not title1.
+        // Passes the static title of this listing, not backTitle.
         HomeScreen.getInstance().setCategoryPosition(title);
         HomeScreen.binding.navigationMenu.setCurrentSelectedItem(position);
         HomeScreen.binding.navigationMenu.setOnFocusChangeListener(null);
         binding.scrollViewVertodo.removeAllViewsInLayout();
-        PrimaryNavigationFragment primaryNavigationFragment = PrimaryNavigationFragment.newInstance(path1, id, title1, false);
-        HomeScreen.getInstance().replaceSelectedFragment(primaryNavigationFragment, title1);
+        PrimaryNavigationFragment primaryNavigationFragment = PrimaryNavigationFragment.newInstance(backPath, id, backTitle, false);
+        HomeScreen.getInstance().replaceSelectedFragment(primaryNavigationFragment, backTitle);
     }
 
     /**
