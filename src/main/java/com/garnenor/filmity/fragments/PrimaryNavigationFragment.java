@@ -150,7 +150,7 @@ public class PrimaryNavigationFragment extends Fragment {
             return false;
         });
 
-        binding.playAsset.setOnClickListener(view1 -> {
+        binding.playAsset.setOnClickListener(v -> {
             if (assetType != null && assetType.equals("asset_group"))
                 appManageInterface.addFragment(0, SeriesDetailFragment.newInstance(assetPath, false), "SERIES_DETAIL");
             else
