@@ -40,6 +40,7 @@ import com.garnenor.filmity.adapters.OrdersAdapter;
 import com.garnenor.filmity.adapters.TypeListingAdapter;
 import com.garnenor.filmity.application.Filmity;
 import com.garnenor.filmity.data.models.AssetDetailResponse;
+import com.garnenor.filmity.data.models.AssetDetailsData;
 import com.garnenor.filmity.data.models.AssetResponse;
 import com.garnenor.filmity.data.models.BasicResponse;
 import com.garnenor.filmity.data.models.DrawerItems;
@@ -164,61 +165,61 @@ public class ProfileFragment extends Fragment {
         // Each watcher clears only its own field's error text as soon as that field changes.
         binding.nameInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 binding.nameError.setText("");
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
         binding.emailInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 binding.emailError.setText("");
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
         binding.messageInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 binding.messageError.setText("");
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
         binding.mobileInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 binding.mobileError.setText("");
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
@@ -746,7 +747,7 @@ public class ProfileFragment extends Fragment {
 
                                     // groupSeries may merge episodes, so the count checked below
                                     // is after grouping, not the raw response size.
-                                    ArrayList items = AppUtil.groupSeries(response.body().getData(), false);
+                                    ArrayList<AssetDetailsData> items = AppUtil.groupSeries(response.body().getData(), false);
                                     // Only the first 15 grouped items are shown. For example, 20
                                     // grouped entries display items 0 to 14.
                                     if (items.size() > 15)
