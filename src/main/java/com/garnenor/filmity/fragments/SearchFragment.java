@@ -207,7 +207,7 @@ public class SearchFragment extends Fragment {
                             // case and accents. Kept genres stay in server order.
                             List<String> genresAllowed = Arrays.asList("Acción", "Aventura", "Comedia", "Drama", "Infantil", "Romance", "Suspenso", "Terror");
 
-                            ArrayList genreDataList = new ArrayList<>();
+                            ArrayList<GenreData> genreDataList = new ArrayList<>();
 
                             response.body().getData().getData().forEach(genreData -> {
                                 if (genresAllowed.contains(genreData.getTitle())) {
@@ -425,7 +425,7 @@ public class SearchFragment extends Fragment {
                                 if (response.body().getData() != null && !response.body().getData().isEmpty()) {
                                     // Only the first GenreData in the response is shown. Any
                                     // others are ignored.
-                                    ArrayList<AssetDetailsData> assetDetailsDataList = AppUtil.groupSeries(((GenreData) response.body().getData().get(0)).getData(), true);
+                                    ArrayList<AssetDetailsData> assetDetailsDataList = AppUtil.groupSeries(response.body().getData().get(0).getData(), true);
 
                                     if (assetDetailsDataList.size() > 0) {
                                         int span_count = context.getResources().getInteger(R.integer.span_count_search);
@@ -434,7 +434,7 @@ public class SearchFragment extends Fragment {
                                         // setText. The adapter and loader updates that follow
                                         // therefore overwrite whatever that search changes in the
                                         // view before it returns.
-                                        binding.searchInput.setText(((GenreData) response.body().getData().get(0)).getLabel());
+                                        binding.searchInput.setText(response.body().getData().get(0).getLabel());
                                         binding.listing.setNumColumns(span_count);
                                         binding.listing.setAdapter(new ListingAdapter(context, assetDetailsDataList, type, true));
 
