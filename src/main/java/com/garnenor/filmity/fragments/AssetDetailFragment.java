@@ -126,10 +126,10 @@ public class AssetDetailFragment extends Fragment {
         return instance;
     }
 
-    public static synchronized AssetDetailFragment newInstance(String param1, boolean isFromSearch) {
+    public static synchronized AssetDetailFragment newInstance(String path, boolean isFromSearch) {
         AssetDetailFragment fragment = new AssetDetailFragment();
         Bundle args = new Bundle();
-        args.putString("path", param1);
+        args.putString("path", path);
         args.putBoolean("isFromSearch", isFromSearch);
         fragment.setArguments(args);
         instance = fragment;
@@ -174,12 +174,12 @@ public class AssetDetailFragment extends Fragment {
             binding.assetBackPeliculasCount.setVisibility(View.VISIBLE);
         }
 
-        binding.playAsset.setOnFocusChangeListener((v, b) -> binding.scrollView.smoothScrollTo(0, 0));
+        binding.playAsset.setOnFocusChangeListener((v, hasFocus) -> binding.scrollView.smoothScrollTo(0, 0));
 
-        binding.assetIcBackPeliculas.setOnClickListener(view1 -> goBack());
+        binding.assetIcBackPeliculas.setOnClickListener(v -> goBack());
 
-        binding.assetIcBackPeliculas.setOnFocusChangeListener((v, b) -> {
-            if (b) {
+        binding.assetIcBackPeliculas.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
                 binding.assetBackPeliculasCount.setTextColor(getResources().getColor(R.color.button_primary));
                 binding.backPeliculas.setColorFilter(ContextCompat.getColor(context, R.color.button_primary), android.graphics.PorterDuff.Mode.MULTIPLY);
             } else {
@@ -188,14 +188,14 @@ public class AssetDetailFragment extends Fragment {
             }
         });
 
-        binding.assetFavorite.setOnFocusChangeListener((v, b) -> binding.assetFavoriteImage.setImageTintList(ColorStateList.valueOf(getResources().getColor(b ? (isRentedAsset ? R.color.xl_green : R.color.text_color) : R.color.white))));
+        binding.assetFavorite.setOnFocusChangeListener((v, hasFocus) -> binding.assetFavoriteImage.setImageTintList(ColorStateList.valueOf(getResources().getColor(hasFocus ? (isRentedAsset ? R.color.xl_green : R.color.text_color) : R.color.white))));
 
-        binding.assetIcBackPeliculas.setOnFocusChangeListener((v, b) -> {
-            binding.backPeliculas.setImageTintList(ColorStateList.valueOf(getResources().getColor(b ? (isRentedAsset ? R.color.xl_green : R.color.text_color) : R.color.white)));
-            binding.assetBackPeliculasCount.setTextColor(getResources().getColor(((b ? (isRentedAsset ? R.color.xl_green : R.color.text_color) : R.color.white))));
+        binding.assetIcBackPeliculas.setOnFocusChangeListener((v, hasFocus) -> {
+            binding.backPeliculas.setImageTintList(ColorStateList.valueOf(getResources().getColor(hasFocus ? (isRentedAsset ? R.color.xl_green : R.color.text_color) : R.color.white)));
+            binding.assetBackPeliculasCount.setTextColor(getResources().getColor(((hasFocus ? (isRentedAsset ? R.color.xl_green : R.color.text_color) : R.color.white))));
         });
 
-        binding.playTrailer.setOnFocusChangeListener((v, b) -> binding.scrollView.smoothScrollTo(0, 0));
+        binding.playTrailer.setOnFocusChangeListener((v, hasFocus) -> binding.scrollView.smoothScrollTo(0, 0));
 
         binding.playAsset.setOnClickListener(v -> {
             if (!shouldPlay) return;
@@ -205,11 +205,11 @@ public class AssetDetailFragment extends Fragment {
                 loginView.findViewById(R.id.button_positive).setVisibility(View.VISIBLE);
                 ((Button) loginView.findViewById(R.id.button_positive)).setText(context.getResources().getString(R.string.sign_in));
                 ((Button) loginView.findViewById(R.id.button_negative)).setText(context.getResources().getString(R.string.cancel));
-                loginView.findViewById(R.id.button_positive).setOnClickListener(v1 -> {
+                loginView.findViewById(R.id.button_positive).setOnClickListener(button -> {
                     dialog.dismiss();
                     startActivity(new Intent(context, OAuth.class));
                 });
-                loginView.findViewById(R.id.button_negative).setOnClickListener(v1 -> dialog.dismiss());
+                loginView.findViewById(R.id.button_negative).setOnClickListener(button -> dialog.dismiss());
                 loginView.findViewById(R.id.button_positive).requestFocus();
             } else {
                 setLoading(true);
@@ -353,11 +353,11 @@ public class AssetDetailFragment extends Fragment {
                 loginView.findViewById(R.id.button_positive).setVisibility(View.VISIBLE);
                 ((Button) loginView.findViewById(R.id.button_positive)).setText(context.getResources().getString(R.string.sign_in));
                 ((Button) loginView.findViewById(R.id.button_negative)).setText(context.getResources().getString(R.string.cancel));
-                loginView.findViewById(R.id.button_positive).setOnClickListener(v12 -> {
+                loginView.findViewById(R.id.button_positive).setOnClickListener(button -> {
                     dialog.dismiss();
                     startActivity(new Intent(context, OAuth.class));
                 });
-                loginView.findViewById(R.id.button_negative).setOnClickListener(v12 -> dialog.dismiss());
+                loginView.findViewById(R.id.button_negative).setOnClickListener(button -> dialog.dismiss());
                 loginView.findViewById(R.id.button_positive).requestFocus();
             }
         });
@@ -964,7 +964,7 @@ public class AssetDetailFragment extends Fragment {
     }
 
     private void setProgress() {
-        double bookmarkDurationNum = (double) Integer.parseInt(bookmarkDuration);
+        double bookmarkDurationNum = Integer.parseInt(bookmarkDuration);
         if (bookmarkDurationNum > 0) {
 
             double videoDuration = 7200;
@@ -1380,13 +1380,13 @@ public class AssetDetailFragment extends Fragment {
                                     binding.relatedListing.addItemDecoration(new RecyclerView.ItemDecoration() {
                                         @Override
                                         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
-                                            int j = parent.getChildAdapterPosition(view);
-                                            boolean last = j == state.getItemCount() - 1;
+                                            int position = parent.getChildAdapterPosition(view);
+                                            boolean last = position == state.getItemCount() - 1;
                                             if (last) {
                                                 outRect.right = AppUtil.convertDpToPixel((int) context.getResources().getDimension(R.dimen.dp16), context);
                                             }
 
-                                            boolean first = j == 0;
+                                            boolean first = position == 0;
                                             if (first) {
                                                 outRect.left = AppUtil.convertDpToPixel((int) context.getResources().getDimension(R.dimen.dp16), context);
                                             }
@@ -1478,7 +1478,7 @@ public class AssetDetailFragment extends Fragment {
         ((TextView) v.findViewById(R.id.error_text)).setText(Html.fromHtml(message));
         v.findViewById(R.id.button_positive).setVisibility(View.GONE);
         ((Button) v.findViewById(R.id.button_negative)).setText(context.getResources().getString(R.string.ok));
-        v.findViewById(R.id.button_negative).setOnClickListener(v1 -> dialog.dismiss());
+        v.findViewById(R.id.button_negative).setOnClickListener(button -> dialog.dismiss());
         v.findViewById(R.id.button_negative).requestFocus();
         setLoading(false);
         dialog.setCancelable(true);
