@@ -1294,10 +1294,10 @@ public class SeriesDetailFragment extends Fragment {
             if(apiDuration != null && !apiDuration.isEmpty()){
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.ROOT);
                 try {
-                    Date date1 = format.parse("00:00");
-                    Date date2 = format.parse(apiDuration);
-                    if(date2 != null && date1 != null) {
-                        assetDur = (int) ((date2.getTime() - date1.getTime()) / 1000);
+                    Date startDate = format.parse("00:00");
+                    Date endDate = format.parse(apiDuration);
+                    if(endDate != null && startDate != null) {
+                        assetDur = (int) ((endDate.getTime() - startDate.getTime()) / 1000);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -1350,18 +1350,18 @@ public class SeriesDetailFragment extends Fragment {
                                     if (response.body().getData() != null &&
                                             response.body().getData().getData() != null && !response.body().getData().getData().isEmpty()) {
 
-                                        List<CastInnerData> actorFullName = new ArrayList<>();
+                                        List<CastInnerData> castMembers = new ArrayList<>();
                                         for (int i = 0; i < response.body().getData().getData().size(); i++){
                                             if(response.body().getData().getData().get(i).getCastCharacterData() != null && !
                                                     response.body().getData().getData().get(i).getCastCharacterData().isEmpty()
                                                     && response.body().getData().getData().get(i).getCastCharacterData().get(0).getProfessionType() != null
                                                     && !response.body().getData().getData().get(i).getCastCharacterData().get(0).getProfessionType().isEmpty()){
-                                                actorFullName.add(response.body().getData().getData().get(i));
+                                                castMembers.add(response.body().getData().getData().get(i));
                                             }
                                         }
-                                        for (int i = 0; i < actorFullName.size(); i++) {
-                                            builder.append(actorFullName.get(i).getFirstName());
-                                            if (i != actorFullName.size() - 1) {
+                                        for (int i = 0; i < castMembers.size(); i++) {
+                                            builder.append(castMembers.get(i).getFirstName());
+                                            if (i != castMembers.size() - 1) {
                                                 builder.append(", ");
                                             }
                                         }
