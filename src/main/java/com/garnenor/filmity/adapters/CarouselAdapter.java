@@ -45,15 +45,15 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.ViewHo
         // The adapter does not override getItemViewType, so the default type 0 applies and every
         // dot gets this key listener.
         if (getItemViewType(position) == 0) {
-            holder.dot.setOnKeyListener((view1, i12, keyEvent) -> {
+            holder.dot.setOnKeyListener((v, keyCode, event) -> {
 
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // DPAD_LEFT opens the navigation menu only from the first dot. On other dots,
                     // LEFT just moves focus to the previous dot.
-                    if (i12 == KeyEvent.KEYCODE_DPAD_LEFT && position == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && position == 0) {
                         appManageInterface.showNavigationMenu();
                     }
-                    if (i12 == KeyEvent.KEYCODE_DPAD_UP) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         appManageInterface.setFocus();
                     }
                 }
