@@ -55,12 +55,12 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             holder.orderTotal.setText("");
             holder.orderServicePeriod.setText("");
 
-            holder.orderItem.setOnKeyListener((v, i, keyEvent) -> {
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            holder.orderItem.setOnKeyListener((v, keyCode, event) -> {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     // UP on the first order hands focus back through the interface. Returning
                     // false still allows the default focus move.
-                    if (position == 0 && i == KeyEvent.KEYCODE_DPAD_UP) {
+                    if (position == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         appManageInterface.setFocus();
                     }
                 }
