@@ -18,12 +18,12 @@ import com.garnenor.filmity.util.AppManageInterface;
 public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.ViewHolder> {
 
     Context context;
-    int characters;
+    int dotCount;
     AppManageInterface appManageInterface;
 
-    public CarouselAdapter(Context context, int characters) {
+    public CarouselAdapter(Context context, int dotCount) {
         this.context = context;
-        this.characters = characters;
+        this.dotCount = dotCount;
         // The context must implement AppManageInterface, or construction throws
         // ClassCastException.
         this.appManageInterface = (AppManageInterface) context;
@@ -91,7 +91,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return characters;
+        return dotCount;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

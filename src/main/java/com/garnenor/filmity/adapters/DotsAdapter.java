@@ -21,13 +21,13 @@ public class DotsAdapter extends RecyclerView.Adapter<DotsAdapter.ViewHolder> {
     /**
      * A value of -1 means no dot is selected or was previously selected.
      */
-    int characters, selectedPosition = -1, prevSelected = -1;
+    int dotCount, selectedPosition = -1, prevSelected = -1;
     boolean isXl;
     AppManageInterface appManageInterface;
 
-    public DotsAdapter(Context context, int characters, boolean isXl) {
+    public DotsAdapter(Context context, int dotCount, boolean isXl) {
         this.context = context;
-        this.characters = characters;
+        this.dotCount = dotCount;
         this.isXl = isXl;
         this.appManageInterface = (AppManageInterface) context;
     }
@@ -71,7 +71,7 @@ public class DotsAdapter extends RecyclerView.Adapter<DotsAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return characters;
+        return dotCount;
     }
 
     /**
