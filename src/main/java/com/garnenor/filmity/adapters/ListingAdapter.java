@@ -183,23 +183,23 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
         // Focus triggers loadImage only in rows and only on real items; the More tile keeps
         // moreContainer visible. Banners swap the button background, while other items scale the
         // card and show the focus frame.
-        holder.container.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        holder.container.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 if (!isGrid && holder.moreContainer.getVisibility() == View.GONE)
                     appManageInterface.loadImage(adapterPosition, position, !isBanner);
             }
             if (isBanner) {
-                if (b)
+                if (hasFocus)
                     holder.playAsset.setBackground(ContextCompat.getDrawable(context, isXl ? R.drawable.background_button_xl_focused : R.drawable.background_button_focused));
                 else
                     holder.playAsset.setBackground(ContextCompat.getDrawable(context, isXl ? R.drawable.background_button_xl : R.drawable.background_button));
             } else {
-                final Animation animation = AnimationUtils.loadAnimation(context, b ? R.anim.scale_in : R.anim.scale_out);
+                final Animation animation = AnimationUtils.loadAnimation(context, hasFocus ? R.anim.scale_in : R.anim.scale_out);
                 // Fill-after keeps the card at its scaled size once the animation ends, until the
                 // opposite animation runs.
                 animation.setFillAfter(true);
                 holder.itemView.startAnimation(animation);
-                holder.assetFocus.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+                holder.assetFocus.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
             }
         });
 
@@ -326,11 +326,11 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
             AssetDetailsData assetDetailsData = data.get(position);
 
             final String assetImagePath = isHorizontal ? assetDetailsData.getHorizontalFilePath() : assetDetailsData.getVerticalFilePath();
-            Drawable temp = AppCompatResources.getDrawable(context, isHorizontal ? R.drawable.placeholder_horizontal : R.drawable.placeholder_vertical);
+            Drawable placeholder = AppCompatResources.getDrawable(context, isHorizontal ? R.drawable.placeholder_horizontal : R.drawable.placeholder_vertical);
             // The placeholder resource must exist; requireNonNull throws otherwise. Alpha 140 of
             // 255 dims it to about 55%.
-            Objects.requireNonNull(temp).setFilterBitmap(true);
-            temp.setAlpha(140);
+            Objects.requireNonNull(placeholder).setFilterBitmap(true);
+            placeholder.setAlpha(140);
 
             final String imagePath;
 
@@ -361,7 +361,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
                         .thumbnail(0.25f)
-                        .placeholder(temp)
+                        .placeholder(placeholder)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(holder.assetImage);
             }
