@@ -163,11 +163,11 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
 
                 try {
 
-                    Date d2 = simpleDateFormat.parse("00:00");
-                    Date d1 = simpleDateFormat.parse(data.get(position).getDuration());
+                    Date zero = simpleDateFormat.parse("00:00");
+                    Date length = simpleDateFormat.parse(data.get(position).getDuration());
 
-                    if (d1 != null && d2 != null && d1.getTime() > d2.getTime()) {
-                        duration = (int) ((d1.getTime() - d2.getTime()) / 1000);
+                    if (length != null && zero != null && length.getTime() > zero.getTime()) {
+                        duration = (int) ((length.getTime() - zero.getTime()) / 1000);
                     }
 
                 } catch (ParseException e) {
