@@ -75,13 +75,13 @@ public class PageCategoriesAdapter extends RecyclerView.Adapter<PageCategoriesAd
         appManageInterface = (AppManageInterface) context;
         isLoading = true;
         // "recently added" rows are always fetched fresh when bound
-        for (PageCategoryData categoryResponse : data) {
-            if (categoryResponse.getOrderBy() != null) {
-                if (categoryResponse.getOrderBy().equalsIgnoreCase("recently added")) {
+        for (PageCategoryData category : data) {
+            if (category.getOrderBy() != null) {
+                if (category.getOrderBy().equalsIgnoreCase("recently added")) {
                     // A null data list together with "true" sends the row down the getListing
                     // branch the first time it is bound.
-                    categoryResponse.setData(null);
-                    categoryResponse.setIsDataAvailable("true");
+                    category.setData(null);
+                    category.setIsDataAvailable("true");
                 }
             }
         }
