@@ -190,7 +190,7 @@ public class NavigationMenu extends LinearLayout {
             Prefs.getPrefInstance().setValue(context, "time", String.valueOf(System.currentTimeMillis()));
         }
         // Position 0 matches the header's child index.
-        view.setOnClickListener(view1 -> navigationMenuItemClick.menuItemClick(0, HEADER_VIEW));
+        view.setOnClickListener(v -> navigationMenuItemClick.menuItemClick(0, HEADER_VIEW));
         this.addView(view);
         // Kept because view is reused below, and the screen-size margins need both header and
         // footer.
@@ -199,7 +199,7 @@ public class NavigationMenu extends LinearLayout {
         view = mInflater.inflate(R.layout.drawer_item, this, false);
         view.setTag(SEARCH_VIEW);
         ((ImageView) view.findViewById(R.id.drawer_item_image)).setImageResource(R.drawable.ic_search);
-        view.setOnClickListener(view1 -> navigationMenuItemClick.menuItemClick(1, SEARCH_VIEW));
+        view.setOnClickListener(v -> navigationMenuItemClick.menuItemClick(1, SEARCH_VIEW));
         this.addView(view);
 
         for (int i = 0; i < NAVIGATION_ITEMS; i++) {
@@ -217,12 +217,12 @@ public class NavigationMenu extends LinearLayout {
             int finalI = i;
             // The offset of 2 turns the data index into the child index that the listener
             // receives.
-            view.setOnClickListener(view1 -> navigationMenuItemClick.menuItemClick(finalI + 2, navigationMenuData.get(finalI).getLabel()));
+            view.setOnClickListener(v -> navigationMenuItemClick.menuItemClick(finalI + 2, navigationMenuData.get(finalI).getLabel()));
 
             // Negative vertical margins pull the rows together only when there are exactly 3
             // items.
             if (NAVIGATION_ITEMS == 3) {
-                (((LinearLayout.LayoutParams) view.getLayoutParams())).setMargins(0, AppUtil.convertDpToPixel(-10, Filmity.applicationContext), 0, AppUtil.convertDpToPixel(-10, Filmity.applicationContext));
+                ((LinearLayout.LayoutParams) view.getLayoutParams()).setMargins(0, AppUtil.convertDpToPixel(-10, Filmity.applicationContext), 0, AppUtil.convertDpToPixel(-10, Filmity.applicationContext));
             }
 
             this.addView(view);
@@ -230,13 +230,13 @@ public class NavigationMenu extends LinearLayout {
 
         // From here on, view refers to the footer, which the margin switch below adjusts.
         view = mInflater.inflate(R.layout.drawer_footer, this, false);
-        view.setOnClickListener(view1 -> navigationMenuItemClick.menuItemClick(exitPosition, EXIT_APP));
+        view.setOnClickListener(v -> navigationMenuItemClick.menuItemClick(exitPosition, EXIT_APP));
 
-        view.setOnFocusChangeListener((view1, b) -> {
-            if (b) {
-                view1.findViewById(R.id.selector).setBackgroundResource(R.drawable.menu_selector_footer);
+        view.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
+                v.findViewById(R.id.selector).setBackgroundResource(R.drawable.menu_selector_footer);
             } else {
-                view1.findViewById(R.id.selector).setBackgroundResource(R.drawable.background_transparent);
+                v.findViewById(R.id.selector).setBackgroundResource(R.drawable.background_transparent);
             }
         });
 
