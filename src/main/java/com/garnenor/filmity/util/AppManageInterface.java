@@ -13,7 +13,7 @@ public interface AppManageInterface {
     void showError(String title, String message);
 
 
-    void loadImage(int imageBaseUrl, int exact_height, boolean fetchImage);
+    void loadImage(int rowIndex, int imageIndex, boolean setFocus);
 
     void loadCarousalImage(int position);
 
