@@ -3,14 +3,14 @@ package com.garnenor.filmity.util;
 import androidx.fragment.app.Fragment;
 
 /**
- * Callbacks a host object implements. The two fragment methods take a container id and a tag along
- * with the fragment.
+ * Callbacks a host object implements. The two fragment methods take the navigation menu item to
+ * select and a tag along with the fragment.
  */
 public interface AppManageInterface {
-    void addFragment(int id, Fragment fragment, String tag);
-    void replaceFragment(int id, Fragment fragment, String tag);
-    void loadEpisodeDetails(int episodeId);
-    void showError(String title, String message);
+    void addFragment(int currentTab, Fragment fragment, String tag);
+    void replaceFragment(int currentTab, Fragment fragment, String tag);
+    void loadEpisodeDetails(int episodePosition);
+    void showError(String message, String code);
 
 
     void loadImage(int rowIndex, int imageIndex, boolean setFocus);
