@@ -61,23 +61,23 @@ public class AppUtil {
      * without a match are always kept, and input order is preserved. A null list yields an empty
      * list.
      */
-    public static ArrayList<AssetDetailsData> groupSeries(@Nullable ArrayList<AssetDetailsData> assetDetailsDataList, boolean data) {
+    public static ArrayList<AssetDetailsData> groupSeries(@Nullable ArrayList<AssetDetailsData> assetDetailsDataList, boolean setLabels) {
         if(assetDetailsDataList == null){
             return new ArrayList<>();
         }else{
             ArrayList<AssetDetailsData> groupedAssetDetailsDataList = new ArrayList<AssetDetailsData>();
-            ArrayList<String> temp = new ArrayList<String>();
+            ArrayList<String> labels = new ArrayList<String>();
             Pattern pattern = Pattern.compile("[T,S][0-9][0-9]", Pattern.CASE_INSENSITIVE);
             for(AssetDetailsData assetDetailsData :assetDetailsDataList){
                 Matcher matcher = pattern.matcher(assetDetailsData.getTitle());
                 if(matcher.find()){
-                    String Label = assetDetailsData.getTitle().substring(0,matcher.end());
-                    if(!temp.contains(Label)){
-                        temp.add(Label);
+                    String label = assetDetailsData.getTitle().substring(0,matcher.end());
+                    if(!labels.contains(label)){
+                        labels.add(label);
                         // The label is written only onto the items that are kept, and only when
-                        // data is true.
-                        if(data){
-                            assetDetailsData.setLabel(Label);
+                        // setLabels is true.
+                        if(setLabels){
+                            assetDetailsData.setLabel(label);
                         }
                         groupedAssetDetailsDataList.add(assetDetailsData);
                     }
