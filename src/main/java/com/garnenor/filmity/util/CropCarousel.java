@@ -21,8 +21,8 @@ public class CropCarousel extends BitmapTransformation {
         // Divides before multiplying, so the width is a multiple of 16. For example a height of
         // 1080 gives 1920, and 1000 gives 1776. The crop starts at the left edge. A source
         // narrower than that width makes createBitmap throw. outWidth and outHeight are ignored.
-        int widthHeight = (toTransform.getHeight() / 9) * 16;
-        return Bitmap.createBitmap(toTransform, 0, 0, widthHeight, toTransform.getHeight());
+        int width = (toTransform.getHeight() / 9) * 16;
+        return Bitmap.createBitmap(toTransform, 0, 0, width, toTransform.getHeight());
     }
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
