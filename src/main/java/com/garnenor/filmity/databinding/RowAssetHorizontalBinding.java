@@ -112,7 +112,6 @@ public final class RowAssetHorizontalBinding implements ViewBinding {
 
   @NonNull
   public static RowAssetHorizontalBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // id is written before each lookup, so a break leaves it naming the absent view for the
     // message below. Every id here is required: a layout without one fails at bind time rather

@@ -52,7 +52,6 @@ public final class RowDotsBinding implements ViewBinding {
 
   @NonNull
   public static RowDotsBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     missingId: {
       // If dot is absent, the break reports its resource name. A root that is not a LinearLayout

@@ -70,7 +70,6 @@ public final class RowOrderBinding implements ViewBinding {
 
   @NonNull
   public static RowOrderBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // id is set before each lookup, so a break names the missing child in the exception.
     missingId: {

@@ -79,7 +79,6 @@ public final class RowPageCategoryBinding implements ViewBinding {
 
   @NonNull
   public static RowPageCategoryBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // id is set before each lookup, so a break leaves it naming the absent view for the exception
     // message.

@@ -61,7 +61,6 @@ public final class RowPlanBinding implements ViewBinding {
 
   @NonNull
   public static RowPlanBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     missingId: {
       // The root is cast before any id is assigned. A failing cast throws ClassCastException and
