@@ -186,7 +186,7 @@ public final class RowAssetVerticalBinding implements ViewBinding {
       }
 
       // The root itself is outerContainer, so there is no lookup or null check. A root that is not
-      // a LinearLayout-free ConstraintLayout cast fails with ClassCastException.
+      // a ConstraintLayout throws ClassCastException.
       ConstraintLayout outerContainer = (ConstraintLayout) rootView;
 
       id = R.id.rented;
