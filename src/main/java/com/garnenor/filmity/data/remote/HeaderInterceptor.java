@@ -19,18 +19,18 @@ public class HeaderInterceptor implements Interceptor {
 
     @Override public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String checkTokenType = "GuestToken";
+        String token = "GuestToken";
         if(Prefs.getPrefInstance().getValue(Filmity.applicationContext, "login_access", "").equals(Filmity.applicationContext.getResources().getString(R.string.logged_in)))
             if(!Prefs.getPrefInstance().getValue(Filmity.applicationContext, "user_token", "").equals(""))
-                checkTokenType = Prefs.getPrefInstance().getValue(Filmity.applicationContext, "user_token", "UserToken");
+                token = Prefs.getPrefInstance().getValue(Filmity.applicationContext, "user_token", "UserToken");
             else
-                checkTokenType = Prefs.getPrefInstance().getValue(Filmity.applicationContext, "guest_token", "GuestToken");
+                token = Prefs.getPrefInstance().getValue(Filmity.applicationContext, "guest_token", "GuestToken");
         else
-            checkTokenType = Prefs.getPrefInstance().getValue(Filmity.applicationContext, "guest_token", "GuestToken");
+            token = Prefs.getPrefInstance().getValue(Filmity.applicationContext, "guest_token", "GuestToken");
 
         // The "apiKey" marker from APIService overrides whichever token was chosen above.
         if(Objects.equals(request.header("Authorization"), "apiKey"))
-            checkTokenType = "YOUR_API_KEY";
+            token = "YOUR_API_KEY";
 
         // Only "false" removes Authorization entirely. Every other marker or absent header is
         // overwritten by header() with the Bearer value.
@@ -44,7 +44,7 @@ public class HeaderInterceptor implements Interceptor {
             try
             {
                 request = request.newBuilder()
-                        .header("Authorization", "Bearer " + checkTokenType)
+                        .header("Authorization", "Bearer " + token)
                         .build();
             }
             catch (Exception ex)
