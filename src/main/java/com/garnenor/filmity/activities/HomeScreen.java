@@ -44,6 +44,7 @@ import com.garnenor.filmity.fragments.SearchFragment;
 import com.garnenor.filmity.fragments.SeriesDetailFragment;
 import com.garnenor.filmity.util.AppManageInterface;
 import com.garnenor.filmity.util.AppUtil;
+import com.garnenor.filmity.util.Const;
 import com.garnenor.filmity.util.Prefs;
 import com.garnenor.filmity.widgets.NavigationMenu;
 
@@ -546,7 +547,7 @@ public class HomeScreen extends FragmentActivity implements AppManageInterface, 
             try {
                 // On a JSONException the loader is hidden, but the request is still sent with
                 // whatever fields were put.
-                param.put("deviceTypeId", "2");
+                param.put("deviceTypeId", Const.DEVICE_TYPE);
                 param.put("langId", Prefs.getPrefInstance().getValue(this, "selected_language", "1"));
             } catch (JSONException e) {
                 setLoading(false);

@@ -62,6 +62,7 @@ import com.garnenor.filmity.data.models.VideoDrmResponse;
 import com.garnenor.filmity.data.remote.APIUtils;
 import com.garnenor.filmity.databinding.ActivityVideoPlayerBinding;
 import com.garnenor.filmity.util.AppUtil;
+import com.garnenor.filmity.util.Const;
 import com.garnenor.filmity.util.Prefs;
 
 import java.util.ArrayList;
@@ -357,7 +358,7 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", Prefs.getPrefInstance().getValue(instance, "user_id", ""));
-            jsonObject.put("deviceTypeId", "2");
+            jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
             // Adds a value from 0 to 998 so repeated identical requests carry different bodies.
             jsonObject.put("r", new Random().nextInt(999));
         } catch (JSONException e) {
@@ -963,7 +964,7 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("userId", Prefs.getPrefInstance().getValue(instance, "user_id", ""));
-                jsonObject.put("deviceTypeId", "2");
+                jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonObject.put("r", new Random().nextInt(999));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1138,7 +1139,7 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
                     // Uses the path of the item now playing, not the prefetched one.
                     jsonObject.put("assetId", currAssetPath);
                     jsonObject.put("userId", Prefs.getPrefInstance().getValue(this, "user_id", ""));
-                    jsonObject.put("deviceTypeId", "2");
+                    jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
                     jsonObject.put("langId", Prefs.getPrefInstance().getValue(this, "selected_language", "1"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1187,7 +1188,7 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
                     jsonObject.put("duration", time / 1000);
                     jsonObject.put("assetId", currAssetPath);
                     jsonObject.put("userId", Prefs.getPrefInstance().getValue(this, "user_id", ""));
-                    jsonObject.put("deviceTypeId", "2");
+                    jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
                     jsonObject.put("langId", Prefs.getPrefInstance().getValue(this, "selected_language", "1"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1289,7 +1290,7 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
             if (episodeListingCall != null && episodeListingCall.isExecuted()) episodeListingCall.cancel();
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("deviceTypeId", "2");
+                jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonObject.put("path", selectedSeasonPath);
                 jsonObject.put("type", selectedSeasonType);
                 jsonObject.put("userId", Prefs.getPrefInstance().getValue(context, "user_id", ""));
@@ -1338,7 +1339,7 @@ public class VideoPlayer extends Activity implements PlayerControlView.Visibilit
             try {
                 // Requires seasons to hold an entry at selectedSeason.
                 jsonObject.put("path", seasons.get(selectedSeason).getPath());
-                jsonObject.put("deviceTypeId", "2");
+                jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonObject.put("langId", Prefs.getPrefInstance().getValue(context, "selected_language", "1"));
             } catch (JSONException e) {
                 e.printStackTrace();

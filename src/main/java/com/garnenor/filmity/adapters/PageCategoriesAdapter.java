@@ -26,6 +26,7 @@ import com.garnenor.filmity.data.models.PageCategoryResponse;
 import com.garnenor.filmity.data.remote.APIUtils;
 import com.garnenor.filmity.util.AppManageInterface;
 import com.garnenor.filmity.util.AppUtil;
+import com.garnenor.filmity.util.Const;
 import com.garnenor.filmity.util.Prefs;
 
 import java.util.ArrayList;
@@ -237,7 +238,7 @@ public class PageCategoriesAdapter extends RecyclerView.Adapter<PageCategoriesAd
         if (AppUtil.isInternetAvailable(mContext)) {
             JSONObject jsonobject = new JSONObject();
             try {
-                jsonobject.put("deviceTypeId", "2");
+                jsonobject.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonobject.put("path", mData.get(position).getPath());
                 jsonobject.put("type", mData.get(position).getType());
                 jsonobject.put("genre", new JSONArray());

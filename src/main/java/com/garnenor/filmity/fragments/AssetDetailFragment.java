@@ -58,6 +58,7 @@ import com.garnenor.filmity.data.remote.APIUtils;
 import com.garnenor.filmity.databinding.FragmentAssetDetailBinding;
 import com.garnenor.filmity.util.AppManageInterface;
 import com.garnenor.filmity.util.AppUtil;
+import com.garnenor.filmity.util.Const;
 import com.garnenor.filmity.util.CropCarousel;
 import com.garnenor.filmity.util.Prefs;
 
@@ -675,7 +676,7 @@ public class AssetDetailFragment extends Fragment {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("userId", Prefs.getPrefInstance().getValue(context, "user_id", ""));
-                jsonObject.put("deviceTypeId", "2");
+                jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonObject.put("langId", Prefs.getPrefInstance().getValue(context, "selected_language", "1"));
                 jsonObject.put("r", new Random().nextInt(999));
             } catch (JSONException e) {
@@ -1322,7 +1323,7 @@ public class AssetDetailFragment extends Fragment {
 
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("deviceTypeId", "2");
+                jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
 
                 JSONArray primaryNavigationArray = new JSONArray();
                 for (int i = 0; i < primaryNavigationList.size(); i++) {

@@ -22,6 +22,7 @@ import com.garnenor.filmity.data.remote.APIUtils;
 import com.garnenor.filmity.databinding.FragmentListingBinding;
 import com.garnenor.filmity.util.AppManageInterface;
 import com.garnenor.filmity.util.AppUtil;
+import com.garnenor.filmity.util.Const;
 import com.garnenor.filmity.util.Prefs;
 
 import java.io.IOException;
@@ -196,7 +197,7 @@ public class ListingFragment extends Fragment {
             // fields added so far.
             JSONObject params = new JSONObject();
             try {
-                params.put("deviceTypeId", "2");
+                params.put("deviceTypeId", Const.DEVICE_TYPE);
                 params.put("path", path);
                 params.put("type", type);
                 params.put("genre", new JSONArray());

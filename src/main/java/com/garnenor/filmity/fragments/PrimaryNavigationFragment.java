@@ -38,6 +38,7 @@ import com.garnenor.filmity.data.remote.APIUtils;
 import com.garnenor.filmity.databinding.FragmentPrimaryNavigationBinding;
 import com.garnenor.filmity.util.AppManageInterface;
 import com.garnenor.filmity.util.AppUtil;
+import com.garnenor.filmity.util.Const;
 import com.garnenor.filmity.util.CropCarousel;
 import com.garnenor.filmity.util.Prefs;
 
@@ -194,7 +195,7 @@ public class PrimaryNavigationFragment extends Fragment {
             setLoading(true);
             JSONObject jsonBody = new JSONObject();
             try {
-                jsonBody.put("deviceTypeId", "2");
+                jsonBody.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonBody.put("path", path);
                 jsonBody.put("type", "primary_navigation");
                 jsonBody.put("langId", Prefs.getPrefInstance().getValue(context, "selected_language", "1"));
@@ -350,7 +351,7 @@ public class PrimaryNavigationFragment extends Fragment {
 
             JSONObject jsonBody = new JSONObject();
             try {
-                jsonBody.put("deviceTypeId", "2");
+                jsonBody.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonBody.put("path", path);
                 jsonBody.put("type", "primary_navigation");
                 jsonBody.put("langId", Prefs.getPrefInstance().getValue(context, "selected_language", "1"));

@@ -53,6 +53,7 @@ import com.garnenor.filmity.data.remote.APIUtils;
 import com.garnenor.filmity.databinding.FragmentProfileBinding;
 import com.garnenor.filmity.util.AppManageInterface;
 import com.garnenor.filmity.util.AppUtil;
+import com.garnenor.filmity.util.Const;
 import com.garnenor.filmity.util.Prefs;
 
 import java.io.IOException;
@@ -602,7 +603,7 @@ public class ProfileFragment extends Fragment {
             JSONObject jsonObject = new JSONObject();
 
             try {
-                jsonObject.put("deviceTypeId", "2");
+                jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonObject.put("langId", Prefs.getPrefInstance().getValue(context, "selected_language", "1"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -930,7 +931,7 @@ public class ProfileFragment extends Fragment {
             JSONObject jsonObject = new JSONObject();
 
             try {
-                jsonObject.put("deviceTypeId", "2");
+                jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonObject.put("langId", Prefs.getPrefInstance().getValue(context, "selected_language", "1"));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -54,6 +54,7 @@ import com.garnenor.filmity.data.remote.APIUtils;
 import com.garnenor.filmity.databinding.FragmentSeriesDetailBinding;
 import com.garnenor.filmity.util.AppManageInterface;
 import com.garnenor.filmity.util.AppUtil;
+import com.garnenor.filmity.util.Const;
 import com.garnenor.filmity.util.CropCarousel;
 import com.garnenor.filmity.util.Prefs;
 
@@ -734,7 +735,7 @@ public class SeriesDetailFragment extends Fragment {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("path", seriesPath);
-                jsonObject.put("deviceTypeId", "2");
+                jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonObject.put("langId", Prefs.getPrefInstance()
                         .getValue(context, "selected_language", "1"));
             } catch (JSONException e) {
@@ -881,7 +882,7 @@ public class SeriesDetailFragment extends Fragment {
     private void checkEpisode(List<AssetCategoryData> seasons, int pos){
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("deviceTypeId", "2");
+            jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
             jsonObject.put("path", seasons.get(pos).getPath());
             jsonObject.put("type", "asset_category");
             jsonObject.put("userId", Prefs.getPrefInstance().getValue(context, "user_id", ""));
@@ -1066,7 +1067,7 @@ public class SeriesDetailFragment extends Fragment {
             try {
                 jsonObject.put("userId", Prefs.getPrefInstance()
                         .getValue(context, "user_id", ""));
-                jsonObject.put("deviceTypeId", "2");
+                jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonObject.put("langId", Prefs.getPrefInstance()
                         .getValue(context, "selected_language", "1"));
                 jsonObject.put("r", random);
@@ -1330,7 +1331,7 @@ public class SeriesDetailFragment extends Fragment {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("assetId", assetPath);
-                jsonObject.put("deviceTypeId", "2");
+                jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonObject.put("langId", Prefs.getPrefInstance()
                         .getValue(context, "selected_language", "1"));
             } catch (JSONException e) {
@@ -1399,7 +1400,7 @@ public class SeriesDetailFragment extends Fragment {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("path", assetCategories.get(selectedSeason).getPath());
-                jsonObject.put("deviceTypeId", "2");
+                jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonObject.put("langId", Prefs.getPrefInstance()
                         .getValue(context, "selected_language", "1"));
             } catch (JSONException e) {
@@ -1538,7 +1539,7 @@ public class SeriesDetailFragment extends Fragment {
             int random = r.nextInt(999);
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("deviceTypeId", "2");
+                jsonObject.put("deviceTypeId", Const.DEVICE_TYPE);
                 jsonObject.put("path", selectedSeasonPath);
                 jsonObject.put("type", selectedSeasonType);
                 jsonObject.put("userId", Prefs.getPrefInstance()
