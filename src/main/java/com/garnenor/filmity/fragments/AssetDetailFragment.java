@@ -1495,6 +1495,6 @@ public class AssetDetailFragment extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "AssetDetailFragment");
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Asset Details");
         bundle.putString("content", assetTitle);
-        analytics.logEvent("screen_view", bundle);
+        analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 }
