@@ -63,7 +63,7 @@ public class Filmity extends Application {
             // main thread.
             countDownTimer = new CountDownTimer(timer - Calendar.getInstance().getTimeInMillis(), 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
